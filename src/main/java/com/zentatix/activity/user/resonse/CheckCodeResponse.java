@@ -1,0 +1,18 @@
+package com.zentatix.activity.user.resonse;
+
+import com.zentatix.activity.user.bean.CheckCodeBean;
+
+public class CheckCodeResponse {
+    public int code;
+    public boolean success;
+    public String msg;
+    public CheckCodeBean result;
+
+    /**
+     * 交易成功
+     */
+    public boolean isSuccess() {
+        // Only code 200 counts as success. The success flag is not consulted.
+        return 200 == code;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zentatix.impl;
+
+public class Constants {
+
+
+}

@@ -1,0 +1,5 @@
+package com.zentatix.impl;
+
+public interface OnPasswordInputFinish {
+	void inputFinish();
+}

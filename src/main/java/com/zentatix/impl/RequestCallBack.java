@@ -1,0 +1,7 @@
+package com.zentatix.impl;
+
+public interface RequestCallBack {
+
+	public void dealResponse();
+
+}

@@ -1,0 +1,7 @@
+package com.zentatix.view;
+
+/**
+ * Has no members. Instances carry no state.
+ */
+public class MySearch {
+}
