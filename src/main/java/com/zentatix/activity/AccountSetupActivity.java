@@ -57,13 +57,13 @@ public class AccountSetupActivity extends BaseActivity implements View.OnClickLi
     // The gesture and phone rows do nothing here.
     switch (v.getId()) {
       case R.id.login_password:
-        UIManager.switcher(fa, ModifyLoginPassword.class);
+        UIManager.switcher(fa, AlterloginpwActivity.class);
         break;
       case R.id.setting_pay_password:
-        UIManager.switcher(fa, SettingTradingActivity.class);
+        UIManager.switcher(fa, AlterTranpwActivity.class);
         break;
       case R.id.pay_password:
-        UIManager.switcher(fa, ModifyTradingActivity.class);
+        UIManager.switcher(fa, AlterTranpwActivity.class);
         break;
       case R.id.gestures_password:
         break;

@@ -282,7 +282,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
      */
     private void urlDispose() {
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
-            url = "https://m.finance.example" + url;
+            url = DataHandler.DOMAIN + url;
         }
         if (isAppHost(url)) {
             if (url.contains("#operationalData")) {
@@ -324,7 +324,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
             return false;
         }
         Uri uri = Uri.parse(url);
-        String appHost = Uri.parse("https://m.finance.example").getHost();
+        String appHost = Uri.parse(DataHandler.DOMAIN).getHost();
         return "https".equalsIgnoreCase(uri.getScheme()) && appHost != null && appHost.equalsIgnoreCase(uri.getHost());
     }
 
@@ -646,7 +646,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
         final Map<String, Object> params = new HashMap<>();
         params.put("platform", 3);
         addCommonParams(params);
-        String url = DataHandler.getBuildUrls(params, "https://m.finance.example" + "/refactoring/investment/common/totalRedbagAmount");
+        String url = DataHandler.getBuildUrls(params, DataHandler.DOMAIN + "/refactoring/investment/common/totalRedbagAmount");
 
         GsonRequest<RedBagResponse> gsonRequest = new GsonRequest<RedBagResponse>(url, RedBagResponse.class, new Response.Listener<RedBagResponse>() {
             @Override
@@ -679,7 +679,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
     private void getRiskInfoRequest() {
         Map<String, Object> params = new HashMap<>();
         addCommonParams(params);
-        String url = DataHandler.getBuildUrls(params, "https://m.finance.example/refactoring/investment/h5/risk/estimate");
+        String url = DataHandler.getBuildUrls(params, DataHandler.DOMAIN+"/refactoring/investment/h5/risk/estimate");
 
         GsonRequest<RiskBeanResponse> gsonRequest = new GsonRequest<RiskBeanResponse>(url, RiskBeanResponse.class, new Response.Listener<RiskBeanResponse>() {
             @Override

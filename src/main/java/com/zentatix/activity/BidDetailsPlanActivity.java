@@ -125,7 +125,7 @@ public class BidDetailsPlanActivity extends BaseActivity implements View.OnClick
 				DataHandler.getEor(this));
 		// First timeout is 3000 ms; the retry count and backoff multiplier are Volley's defaults.
 		request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requen.add(request);
 	}
 

@@ -117,7 +117,7 @@ public class BidDetailsZoneActivity extends BaseActivity implements View.OnClick
 				DataHandler.getEor(this));
 		// First timeout is 55000 ms, far longer than the plan screen's 3000 ms.
 		request.setRetryPolicy(new DefaultRetryPolicy(55000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requen.add(request);
 	}
 

@@ -185,6 +185,6 @@ public class BidRecordsActivity extends BaseActivity implements AdapterView.OnIt
 		// The row id, not the position, indexes mData, so the adapter's ids must match list
 		// indices.
 		p.put("borrowId", mData.get((int)id).getBid_id());
-		UIManager.switcher(this, InvestDetailsActivity.class,p);
+		UIManager.switcher(this, BidDetailsCommonActivity.class,p);
 	}
 }

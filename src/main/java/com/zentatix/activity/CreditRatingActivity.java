@@ -103,7 +103,7 @@ public class CreditRatingActivity extends Activity implements View.OnClickListen
             // Reachable only after handler has attached this listener, which happens only when
             // IsOverBorrow() is false.
             case R.id.bn_apply: {
-                UIManager.switcher(this, ApplyLoanActivity.class);
+                UIManager.switcher(this, PubBorrowActivity.class);
             }
             break;
             case R.id.top_right_ll:

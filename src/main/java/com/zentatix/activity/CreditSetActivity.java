@@ -122,7 +122,7 @@ public class CreditSetActivity extends BaseActivity2 implements View.OnClickList
                 // If a card is bound, this opens the edit page. If none is bound yet, it opens the
                 // bind page, whose RESULT_OK triggers a refresh in onActivityResult.
                 if (isFirstCard.booleanValue()) {
-                    Intent edi_car = new Intent(this, TextChangeWebViewActivity.class);
+                    Intent edi_car = new Intent(this, BankCardManageActivity.class);
                     startActivityForResult(edi_car, editAskCode);
                 } else {
                     Intent intentadd = new Intent(this, BaseWebActivity.class).putExtra("url",
@@ -241,7 +241,7 @@ public class CreditSetActivity extends BaseActivity2 implements View.OnClickList
 
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(CreditSetActivity.this, TextChangeWebViewActivity.class);
+                    Intent it = new Intent(CreditSetActivity.this, BankCardManageActivity.class);
                     startActivityForResult(it, editAskCode);
 
                 }

@@ -49,7 +49,7 @@ public class PartnerActivity extends BaseActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent it= new Intent(PartnerActivity.this,HomeWebActivity.class);
+				Intent it= new Intent(PartnerActivity.this,ProJectWebViewActivity.class);
 				// The position matches listPartner because the adapter is built over that same
 				// list.
 				it.putExtra("url",listPartner.get(position).getUrl());

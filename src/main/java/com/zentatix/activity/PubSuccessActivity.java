@@ -53,7 +53,7 @@ public class PubSuccessActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if (arg0 == mButton01) {
 					UIManager.switcher(PubSuccessActivity.this,
-							CheckInfoActivity.class);
+							MaterialAuditActivity.class);
 				}
 				if (arg0 == mButton02) {
 					UIManager.switcher(PubSuccessActivity.this,

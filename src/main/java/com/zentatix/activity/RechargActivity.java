@@ -33,7 +33,7 @@ public class RechargActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				UIManager.switcher(RechargActivity.this,
-						WebViewActivity.class);
+						RechargeWebActivity.class);
 
 			}
 		});

@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
+import com.zentatix.activity.user.activity.LoginExerciseActivity;
 import com.zentatix.dialog.LoginDialog;
 import com.zentatix.engine.ComAsk;
 import com.zentatix.engine.DataHandler;
@@ -109,7 +110,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
         switch (v.getId()) {
             case R.id.go_login:
                 Intent intent = new Intent();
-                intent.setClass(RegisterActivity.this, LoginActivity.class);
+                intent.setClass(RegisterActivity.this, LoginExerciseActivity.class);
                 startActivity(intent);
                 break;
             case R.id.register:

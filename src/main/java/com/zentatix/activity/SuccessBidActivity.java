@@ -214,7 +214,7 @@ public class SuccessBidActivity extends BaseActivity implements AdapterView.OnIt
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("borrowId", id+"");
 		map.put("page_type", 3);
-		UIManager.switcher(this, InvestDetailsActivity.class, map);
+		UIManager.switcher(this, BidDetailsCommonActivity.class, map);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import com.zentatix.R;
 import com.zentatix.engine.DataHandler;
 import com.zentatix.entity.DebtRightDetail;
 import com.zentatix.entity.User;
-import com.zentatix.fragment.TransferFragment;
+import com.zentatix.fragment.TransferListFragment;
 import com.zentatix.manager.JSONManager;
 import com.zentatix.manager.ToastManager;
 import com.zentatix.manager.UIManager;
@@ -106,7 +106,7 @@ public class TransferComfirmActivity extends BaseActivity2 implements
         public void handleMessage(Message msg) {
             setResult(-1);
             finish();
-            TransferFragment.isRefresh = true ;
+            TransferListFragment.isRefresh = true ;
             ToastManager.showShort(TransferComfirmActivity.this,"竞拍成功");
 
         }

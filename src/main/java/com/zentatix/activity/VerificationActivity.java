@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zentatix.R;
+import com.zentatix.activity.user.activity.GetPwdExerciseActivity;
 import com.zentatix.manager.TitleManager;
 import com.zentatix.manager.UIManager;
 
@@ -30,7 +31,7 @@ public class VerificationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				UIManager.switcher(VerificationActivity.this, SetPwdActivity.class);
+				UIManager.switcher(VerificationActivity.this, GetPwdExerciseActivity.class);
 				finish();
 			}
 		});

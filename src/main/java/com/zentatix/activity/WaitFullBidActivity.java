@@ -175,7 +175,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 		// index.
 		p.put("borrowId", mData.get((int) id).getBid_id());
 		UIManager.switcher(WaitFullBidActivity.this,
-				InvestDetailsActivity.class, p);
+				BidDetailsCommonActivity.class, p);
 	}
 
 }

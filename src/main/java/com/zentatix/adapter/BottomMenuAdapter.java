@@ -1,5 +1,6 @@
 package com.zentatix.adapter;
 
+import com.zentatix.engine.DataHandler;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,10 +54,10 @@ public class BottomMenuAdapter extends CommonAdapter<BottomMenuBean> {
 		if (bottomMenuBean.isChecked()) {
 			// Image names are relative and get a fixed host prefix. Both branches set the image
 			// and colour, so a rebound view drops its old state.
-			ImageLoader.getInstance().displayImage("https://m.lender.example" + bottomMenuBean.getActiveImage(), iv_tab, ImageManager.getBiottomMenuOptions());
+			ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + bottomMenuBean.getActiveImage(), iv_tab, ImageManager.getBiottomMenuOptions());
 			holder.setTextColor(R.id.tv_tab, mContext.getResources().getColor(R.color.blue_f9));
 		} else {
-			ImageLoader.getInstance().displayImage("https://m.lender.example" + bottomMenuBean.getImage(), iv_tab, ImageManager.getBiottomMenuOptions());
+			ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + bottomMenuBean.getImage(), iv_tab, ImageManager.getBiottomMenuOptions());
 			holder.setTextColor(R.id.tv_tab, mContext.getResources().getColor(R.color.c_B8BDC7));
 		}
 		// The listener is read at click time, so it may be set after binding. A null listener

@@ -350,7 +350,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         });
 
         // The banner's image path is relative and is appended to this host.
-        ImageLoader.getInstance().displayImage("https://m.lender.example" + bannerBean.getImage(), ivBanner, ImageManager.getMemoryCacheOptions(), new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + bannerBean.getImage(), ivBanner, ImageManager.getMemoryCacheOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }

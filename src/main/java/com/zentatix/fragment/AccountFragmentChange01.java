@@ -35,7 +35,7 @@ import com.zentatix.activity.BackPaymentPlanActivity;
 import com.zentatix.activity.BankCardManageActivity;
 import com.zentatix.activity.DepositoryAccountOneActivity;
 import com.zentatix.activity.DepositoryAccountTwoActivity;
-import com.zentatix.activity.LoginActivity;
+import com.zentatix.activity.user.activity.LoginExerciseActivity;
 import com.zentatix.activity.MyMyBillRecordActivity;
 import com.zentatix.activity.MyWelfareActivity;
 import com.zentatix.activity.PersonSetActivity;
@@ -232,7 +232,7 @@ public class AccountFragmentChange01 extends BaseFragment implements View.OnClic
         // button's own action runs.
         if (!BaseApplication.getInstance().getUser_2().isLogged()) {
 
-            Intent intent = new Intent(fa, LoginActivity.class);
+            Intent intent = new Intent(fa, LoginExerciseActivity.class);
             startActivityForResult(intent, 1);
 
         } else {
@@ -462,11 +462,11 @@ public class AccountFragmentChange01 extends BaseFragment implements View.OnClic
                 // User info is cleared before switching, so the login screen starts from a
                 // logged-out state.
                 BaseApplication.getInstance().clearUserInfo();
-                UIManager.switcher(fa, LoginActivity.class);
+                UIManager.switcher(fa, LoginExerciseActivity.class);
             } else {
                 Toast.makeText(fa, JSONManager.getMsg(jobj), Toast.LENGTH_SHORT).show();
                 BaseApplication.getInstance().clearUserInfo();
-                UIManager.switcher(fa, LoginActivity.class);
+                UIManager.switcher(fa, LoginExerciseActivity.class);
             }
         }
     };

@@ -189,7 +189,7 @@ public class DynamicFragment01 extends BaseFragment {
         }
         //支持缩放，默认为true
         mWebView.getSettings().setSupportZoom(true);
-        setCookies("https://m.lender.example");
+        setCookies(ServerConfig.getServerRoot());
         mWebView.loadUrl(url);
     }
 

@@ -72,6 +72,9 @@ public class TransferListFragment extends BaseFragment implements AdapterView.On
     private List<DebtRight> listTemp;
     private boolean expire;
     private SlidingMenu sm;
+    private PullToRefreshListView mTransferPullRefresh;
+    private ListView mTransferListView;
+    private TransferAdapter1 transferAdapter1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ public class ImageManager {
 	private static DisplayImageOptions mynewsHeadOptions;
 	private static DisplayImageOptions memoryCacheOptions;
 	private static DisplayImageOptions diskCacheOptions;
-	private static DisplayImageOptions biottomMenuOptions;
+	private static DisplayImageOptions biottomMenuOptions, userImageOptions;
 
 
 	public static ImageLoader getInstance(){
@@ -103,5 +103,18 @@ public class ImageManager {
 		return biottomMenuOptions;
 	}
 
+
+	public static DisplayImageOptions getUserImageOptions(){
+		if(userImageOptions == null){
+			userImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.mipmap.ic_my_avatar)
+					.showImageOnFail(R.mipmap.ic_my_avatar)
+					.showImageOnLoading(R.mipmap.ic_my_avatar)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.build();
+		}
+		return userImageOptions;
+	}
 
 }

@@ -368,7 +368,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
      */
     private void urlDispose() {
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
-            url = "https://m.finance.example" + url;
+            url = DataHandler.DOMAIN + url;
         }
         if (isAppHost(url)) {
             if (url.contains("#operationalData")) {//价值观页面
@@ -726,7 +726,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
         Map<String, Object> params = new HashMap<>();
         params.put("platform", 3);
         addCommonParams(params);
-        String url = "https://m.finance.example" + "/refactoring/investment/common/totalRedbagAmount";
+        String url = DataHandler.DOMAIN + "/refactoring/investment/common/totalRedbagAmount";
         String buildUrls = DataHandler.getBuildUrls(params, url);
         GsonRequest<RedBagResponse> gsonRequest = new GsonRequest<RedBagResponse>(buildUrls, RedBagResponse.class,
                 new Response.Listener<RedBagResponse>() {
@@ -761,7 +761,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
     private void getRiskInfoRequest() {
         Map<String, Object> params = new HashMap<>();
         addCommonParams(params);
-        String buildUrls = DataHandler.getBuildUrls(params, "https://m.finance.example/refactoring/investment/h5/risk/estimate");
+        String buildUrls = DataHandler.getBuildUrls(params, DataHandler.DOMAIN+"/refactoring/investment/h5/risk/estimate");
         GsonRequest<RiskBeanResponse> gsonRequest = new GsonRequest<RiskBeanResponse>(buildUrls, RiskBeanResponse.class,
                 new Response.Listener<RiskBeanResponse>() {
 

@@ -251,9 +251,9 @@ public class WebNoPlanActivity extends Activity {
 
     private void urlDispose() {
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
-            url = "https://m.lender.example" + url;
+            url = DataHandler.DOMAIN + url;
         }
-        if (url.startsWith("https://m.lender.example")) {
+        if (url.startsWith(DataHandler.DOMAIN)) {
             if (url.contains("#operationalData")) {
                 url = url.replace("#operationalData", "");
                 url += url.contains("?") ? "&showin=app" : "?showin=app";
@@ -633,7 +633,7 @@ public class WebNoPlanActivity extends Activity {
         Map<String, Object> params = new HashMap<>();
         params.put("platform", 3);
         addCommonParams(params);//公共参数添加
-        String buildUrl = "https://m.lender.example" + "/refactoring/investment/common/totalRedbagAmount";
+        String buildUrl = DataHandler.DOMAIN + "/refactoring/investment/common/totalRedbagAmount";
         String buildUrls = DataHandler.getBuildUrls(params, buildUrl);
         GsonRequest<RedBagResponse> gsonRequest = new GsonRequest<RedBagResponse>(buildUrls, RedBagResponse.class,
                 new Response.Listener<RedBagResponse>() {
@@ -670,7 +670,7 @@ public class WebNoPlanActivity extends Activity {
 
         Map<String, Object> params = new HashMap<>();
         addCommonParams(params);//公共参数添加
-        String riskUrl = "https://m.lender.example/refactoring/investment/h5/risk/estimate";
+        String riskUrl = DataHandler.DOMAIN+"/refactoring/investment/h5/risk/estimate";
         String buildUrls = DataHandler.getBuildUrls(params, riskUrl);
         GsonRequest<RiskBeanResponse> gsonRequest = new GsonRequest<RiskBeanResponse>(buildUrls, RiskBeanResponse.class,
                 new Response.Listener<RiskBeanResponse>() {

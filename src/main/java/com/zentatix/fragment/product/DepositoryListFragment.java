@@ -274,7 +274,7 @@ public class DepositoryListFragment extends BaseFragment implements View.OnClick
         };
 
         // advImage is treated as a path appended to a fixed host.
-        ImageLoader.getInstance().displayImage("https://m.lender.example" + advImage, iv_advertis, ImageManager.getDiskCacheOptions(),mainImgListener);
+        ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + advImage, iv_advertis, ImageManager.getDiskCacheOptions(),mainImgListener);
 
     }
 

@@ -47,7 +47,7 @@ public class CreditorPresenter implements CreditorContract.Presenter {
         params.put("pageSize", "15");
         params.put("productId", productId);
         addCommonParams(params);
-        String url =  "https://m.lender.example";
+        String url =  DataHandler.DOMAIN;
         String buildUrls = DataHandler.getBuildUrls(params,
                 url +"/refactoring/investment/common" + "/queryBidsByPeriod");
         Log.e("债权清间----",buildUrls);

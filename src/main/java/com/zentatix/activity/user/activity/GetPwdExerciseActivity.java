@@ -19,7 +19,7 @@ import com.zentatix.R;
 import com.zentatix.activity.BaseActivity;
 import com.zentatix.activity.user.contract.GetPwdContract;
 import com.zentatix.activity.user.contract.GetPwdPresenter;
-import com.zentatix.engine.ButtonsCd;
+import com.zentatix.utils.ButtonsCd;
 import com.zentatix.manager.StringManager;
 import com.zentatix.manager.TitleManager;
 import com.zentatix.utils.ToastCustomUtils;

@@ -31,7 +31,7 @@ import com.zentatix.R;
 import com.zentatix.activity.BaseActivity;
 import com.zentatix.activity.user.contract.SmsCodeContract;
 import com.zentatix.activity.user.contract.SmsCodePresenter;
-import com.zentatix.engine.ButtonsCd;
+import com.zentatix.utils.ButtonsCd;
 import com.zentatix.engine.DataHandler;
 import com.zentatix.entity.EventMessage;
 import com.zentatix.entity.User;
@@ -179,7 +179,7 @@ public class RegisterExerciseActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_authorization_protocol:
                 Intent agreement = new Intent(RegisterExerciseActivity.this, OfflineWebViewActivity.class);
-                agreement.putExtra("mUrl", "https://m.lendingplatform.example/activity/registAgreement/");
+                agreement.putExtra("mUrl", DataHandler.DOMAIN+"/activity/registAgreement/");
                 startActivity(agreement);
                 break;
             case R.id.go_login:

@@ -1,5 +1,6 @@
 package com.zentatix.activity.user.contract;
 
+import com.zentatix.engine.DataHandler;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
@@ -31,7 +32,7 @@ public class CommitPwdPresenter implements CommitPwdContract.Presenter{
 
     @Override
     public void getCommitPwdInfo(Map<String, Object> mp) {
-        String urlRegister = "https://m.lender.example/finance-api/forgetPassword/savePasswordByMobile";
+        String urlRegister = DataHandler.DOMAIN+"/finance-api/forgetPassword/savePasswordByMobile";
         JSONRequest<SavePwdResponse> jsonRequest = new JSONRequest<>(urlRegister, mp, SavePwdResponse.class, new Response.Listener<SavePwdResponse>() {
             @Override
             public void onResponse(SavePwdResponse response) {

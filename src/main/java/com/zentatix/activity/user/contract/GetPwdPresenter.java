@@ -1,5 +1,6 @@
 package com.zentatix.activity.user.contract;
 
+import com.zentatix.engine.DataHandler;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ public class GetPwdPresenter implements GetPwdContract.Presenter{
     public void getSendPwdInfo(Map<String, Object> mp) {
         // Step one asks the server to send the code; both success and failure pass the server
         // message to the view.
-        String urlRegister = "https://m.lender.example/finance-api/forgetPassword/sendMobileCode";
+        String urlRegister = DataHandler.DOMAIN+"/finance-api/forgetPassword/sendMobileCode";
         JSONRequest<GetPweResponse> jsonRequest = new JSONRequest<>(urlRegister, mp, GetPweResponse.class, new Response.Listener<GetPweResponse>() {
             @Override
             public void onResponse(GetPweResponse response) {
@@ -56,7 +57,7 @@ public class GetPwdPresenter implements GetPwdContract.Presenter{
     public void getMobileCodeInfo(Map<String, Object> mp) {
 
         // Step two verifies the entered code.
-        String urlRegister = "https://m.lender.example/finance-api/forgetPassword/checkMobileCode";
+        String urlRegister = DataHandler.DOMAIN+"/finance-api/forgetPassword/checkMobileCode";
         JSONRequest<MobileCodeResponse> jsonRequest = new JSONRequest<>(urlRegister, mp, MobileCodeResponse.class, new Response.Listener<MobileCodeResponse>() {
             @Override
             public void onResponse(MobileCodeResponse response) {

@@ -1,5 +1,6 @@
 package com.zentatix.activity.user.contract;
 
+import com.zentatix.engine.DataHandler;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -33,7 +34,7 @@ public class LoginExercisePresenter implements LoginExerciseContract.Presenter {
 
     @Override
     public void getLoginInfo(Map<String, Object> mp) {
-        String urlRegister = "https://m.lender.example/finance-api/user/login";
+        String urlRegister = DataHandler.DOMAIN+"/finance-api/user/login";
         JSONRequest<LoginExerciseResponse> jsonRequest = new JSONRequest<>(urlRegister, mp, LoginExerciseResponse.class, new Response.Listener<LoginExerciseResponse>() {
             @Override
             public void onResponse(LoginExerciseResponse response) {
@@ -64,7 +65,7 @@ public class LoginExercisePresenter implements LoginExerciseContract.Presenter {
 
     @Override
     public void getGetImgInfo(Map<String,String> mp) {
-        String getImgurl = "https://m.lender.example/finance-api/user/getCodeImg";
+        String getImgurl = DataHandler.DOMAIN+"/finance-api/user/getCodeImg";
         // The map entries are folded into the URL, because this request carries no body map.
         String urlGetImg = UrlGetUtils.getRqstUrl(getImgurl, mp);
         GsonRequest<GetImgResponse> gsonRequest = new GsonRequest<GetImgResponse>(urlGetImg, GetImgResponse.class,
@@ -98,7 +99,7 @@ public class LoginExercisePresenter implements LoginExerciseContract.Presenter {
 
     @Override
     public void getCheckCodeInfo(Map<String, Object> mp) {
-        String checkCodeUrl = "https://m.lender.example/finance-api/user/checkCode";
+        String checkCodeUrl = DataHandler.DOMAIN+"/finance-api/user/checkCode";
         JSONRequest<CheckCodeResponse> jsonRequest = new JSONRequest<>(checkCodeUrl, mp, CheckCodeResponse.class, new Response.Listener<CheckCodeResponse>() {
             @Override
             public void onResponse(CheckCodeResponse response) {

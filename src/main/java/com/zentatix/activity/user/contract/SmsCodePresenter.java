@@ -1,5 +1,6 @@
 package com.zentatix.activity.user.contract;
 
+import com.zentatix.engine.DataHandler;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -32,7 +33,7 @@ public class SmsCodePresenter implements SmsCodeContract.Presenter{
     }
     @Override
     public void getSmsInfo(String mobile) {
-        String url = "https://m.lender.example/finance-api/sms/validatecode";
+        String url = DataHandler.DOMAIN+"/finance-api/sms/validatecode";
         // The mobile is passed as given. A null value is stored in the HashMap as null and sent
         // with smsType fixed at "1".
         String m = mobile;
@@ -63,7 +64,7 @@ public class SmsCodePresenter implements SmsCodeContract.Presenter{
      */
     @Override
     public void getRegisterInfo(Map<String, Object> mp) {
-        String urlRegister = "https://m.lender.example/finance-api/user/register";
+        String urlRegister = DataHandler.DOMAIN+"/finance-api/user/register";
         JSONRequest<RegisterResponse> jsonRequest = new JSONRequest<>(urlRegister, mp, RegisterResponse.class, new Response.Listener<RegisterResponse>() {
             @Override
             public void onResponse(RegisterResponse response) {
@@ -88,7 +89,7 @@ public class SmsCodePresenter implements SmsCodeContract.Presenter{
     public void getLoginInfo(Map<String, Object> mp) {
         // This uses the same endpoint as LoginExercisePresenter, but here every failure code,
         // including 2007 and the account codes, goes to onFailLoginInfo.
-        String urlRegister = "https://m.lender.example/finance-api/user/login";
+        String urlRegister = DataHandler.DOMAIN+"/finance-api/user/login";
         JSONRequest<LoginExerciseResponse> jsonRequest = new JSONRequest<>(urlRegister, mp, LoginExerciseResponse.class, new Response.Listener<LoginExerciseResponse>() {
             @Override
             public void onResponse(LoginExerciseResponse response) {
@@ -110,7 +111,7 @@ public class SmsCodePresenter implements SmsCodeContract.Presenter{
 
     @Override
     public void getCollation(String mobile) {
-        String getImgurl = "https://m.lender.example/finance-api/user/usernameExist/";
+        String getImgurl = DataHandler.DOMAIN+"/finance-api/user/usernameExist/";
         // The mobile is appended raw as the last path segment, so a null mobile becomes the
         // literal text "null" in the URL.
         String urlGetImg = getImgurl+mobile;

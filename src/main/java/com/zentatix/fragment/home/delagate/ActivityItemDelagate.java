@@ -1,5 +1,6 @@
 package com.zentatix.fragment.home.delagate;
 
+import com.zentatix.engine.DataHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class ActivityItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
 
         // The image path is appended to a fixed host, so getImage must be a path on that host. A
         // null path becomes the text "null" in the URL.
-        ImageLoader.getInstance().displayImage("https://m.lender-app.example" + activitysBean.getImage(), (ImageView) holder.getView(R.id.iv_activity), ImageManager.getMemoryCacheOptions());
+        ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + activitysBean.getImage(), (ImageView) holder.getView(R.id.iv_activity), ImageManager.getMemoryCacheOptions());
         holder.setText(R.id.tv_desc, activitysBean.getName());
         Log.e("认认活动专---", activitysBean.getName());
 

@@ -1,5 +1,6 @@
 package com.zentatix.fragment.home.delagate;
 
+import com.zentatix.engine.DataHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -95,7 +96,7 @@ public class AdvertisItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
         @Override
         public void UpdateUI(Context context, int position, AdvertisingBean advertisingBean) {
             // The image path is appended to the fixed host; a null path becomes "null".
-            ImageLoader.getInstance().displayImage("https://m.lender-app.example" + advertisingBean.getImage(), iv_advertis, ImageManager.getMemoryCacheOptions());
+            ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + advertisingBean.getImage(), iv_advertis, ImageManager.getMemoryCacheOptions());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zentatix.fragment.home.delagate;
 
+import com.zentatix.engine.DataHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -132,7 +133,7 @@ public class BannerItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
 
         @Override
         public void UpdateUI(Context context, int position, BannerBean bannerBean) {
-            ImageLoader.getInstance().displayImage("https://m.lender-app.example" + bannerBean.getImage(), iv_banner, ImageManager.getMemoryCacheOptions(), new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + bannerBean.getImage(), iv_banner, ImageManager.getMemoryCacheOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }

@@ -1,5 +1,6 @@
 package com.zentatix.fragment.home.delagate;
 
+import com.zentatix.engine.DataHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class StatisItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
     @Override
     public void convert(ViewHolder holder, BaseHomeRvBean baseHomeRvBean, int position) {
         final StatisticBean bean = (StatisticBean) baseHomeRvBean.getData();
-        ImageLoader.getInstance().displayImage("https://m.finance.example" + bean.getImage(), (ImageView) holder.getView(R.id.iv_statis), ImageManager.getMemoryCacheOptions());
+        ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + bean.getImage(), (ImageView) holder.getView(R.id.iv_statis), ImageManager.getMemoryCacheOptions());
         double wan = Double.valueOf(bean.getTotalNum()) / 10000.0;
         BigDecimal bg = new BigDecimal(wan).setScale(2, RoundingMode.UP);
         wan = bg.doubleValue();

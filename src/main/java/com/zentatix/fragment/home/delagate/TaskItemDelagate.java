@@ -1,5 +1,6 @@
 package com.zentatix.fragment.home.delagate;
 
+import com.zentatix.engine.DataHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -47,14 +48,14 @@ public class TaskItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
         }
 
         TaskBean taskBean = (TaskBean) baseHomeRvBean.getData();
-        ImageLoader.getInstance().displayImage("https://m.finance.example" + taskBean.getImage(), (ImageView) holder.getView(R.id.iv_task), ImageManager.getMemoryCacheOptions());
+        ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + taskBean.getImage(), (ImageView) holder.getView(R.id.iv_task), ImageManager.getMemoryCacheOptions());
         holder.setText(R.id.tv_task, taskBean.getName());
 
         String activeImage = taskBean.getActiveImage();
         if (!TextUtils.isEmpty(activeImage)) {
-            ImageLoader.getInstance().displayImage("https://m.finance.example" + taskBean.getActiveImage(), (ImageView) holder.getView(R.id.iv_task), ImageManager.getMemoryCacheOptions());
+            ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + taskBean.getActiveImage(), (ImageView) holder.getView(R.id.iv_task), ImageManager.getMemoryCacheOptions());
         } else {
-            ImageLoader.getInstance().displayImage("https://m.finance.example" + taskBean.getImage(), (ImageView) holder.getView(R.id.iv_task), ImageManager.getMemoryCacheOptions());
+            ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + taskBean.getImage(), (ImageView) holder.getView(R.id.iv_task), ImageManager.getMemoryCacheOptions());
         }
 
         if (taskBean.isDone()) {
@@ -69,7 +70,7 @@ public class TaskItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, BaseWebActivity.class);
-                String url = "https://m.finance.example/public/weixinNew/index.html#/taskRewards";
+                String url = DataHandler.DOMAIN+"/public/weixinNew/index.html#/taskRewards";
                 intent.putExtra("url", url);
                 mContext.startActivity(intent);
             }

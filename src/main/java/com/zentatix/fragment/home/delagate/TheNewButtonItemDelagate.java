@@ -1,5 +1,6 @@
 package com.zentatix.fragment.home.delagate;
 
+import com.zentatix.engine.DataHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class TheNewButtonItemDelagate implements ItemViewDelegate<BaseHomeRvBean
     @Override
     public void convert(ViewHolder holder, BaseHomeRvBean baseHomeRvBean, int position) {
         final TheNewBean theNewBean = (TheNewBean) baseHomeRvBean.getData();
-        ImageLoader.getInstance().displayImage("https://m.finance.example" + theNewBean.getImage(), (ImageView) holder.getView(R.id.iv_newbutton), ImageManager.getMemoryCacheOptions());
+        ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + theNewBean.getImage(), (ImageView) holder.getView(R.id.iv_newbutton), ImageManager.getMemoryCacheOptions());
         holder.setText(R.id.tv_name, theNewBean.getName());
         holder.setText(R.id.tv_desc, theNewBean.getDescription());
         holder.setOnClickListener(R.id.cL_contain, new View.OnClickListener() {

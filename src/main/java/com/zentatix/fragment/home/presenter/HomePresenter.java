@@ -54,7 +54,7 @@ public class HomePresenter implements HomeContract.Presenter {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("platform", 3);
         addCommonParams(params);
-        String url = "https://m.finance.example/refactoring/investment/common/homeInfo";
+        String url = DataHandler.DOMAIN+"/refactoring/investment/common/homeInfo";
         url = DataHandler.getBuildUrls(params, url);
         GsonRequest<HomeInfoResponse> gsonRequest = new GsonRequest<HomeInfoResponse>(url, HomeInfoResponse.class,
                 new Response.Listener<HomeInfoResponse>() {
@@ -90,7 +90,7 @@ public class HomePresenter implements HomeContract.Presenter {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("platform", 3);
         addCommonParams(params);
-        String url = "https://m.finance.example/refactoring/investment/common/bidList";
+        String url = DataHandler.DOMAIN+"/refactoring/investment/common/bidList";
         url = DataHandler.getBuildUrls(params, url);
         GsonRequest<BidListRespone> gsonRequest = new GsonRequest<BidListRespone>(url, BidListRespone.class,
                 new Response.Listener<BidListRespone>() {
@@ -129,7 +129,7 @@ public class HomePresenter implements HomeContract.Presenter {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("platform", 3);
         addCommonParams(params);
-        String url = "https://m.finance.example/refactoring/investment/h5/activites";
+        String url = DataHandler.DOMAIN+"/refactoring/investment/h5/activites";
         url = DataHandler.getBuildUrls(params, url);
         GsonRequest<ActivitysResponse> gsonRequest = new GsonRequest<ActivitysResponse>(url, ActivitysResponse.class,
                 new Response.Listener<ActivitysResponse>() {
@@ -166,7 +166,7 @@ public class HomePresenter implements HomeContract.Presenter {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("platform", 3);
         addCommonParams(params);
-        String url = "https://m.finance.example/refactoring/investment/h5/affiche";
+        String url = DataHandler.DOMAIN+"/refactoring/investment/h5/affiche";
         url = DataHandler.getBuildUrls(params, url);
         GsonRequest<AfficheResponse> gsonRequest = new GsonRequest<AfficheResponse>(url, AfficheResponse.class,
                 new Response.Listener<AfficheResponse>() {
@@ -201,7 +201,7 @@ public class HomePresenter implements HomeContract.Presenter {
     public void getStatistic() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("platform", 3);
-        String url = "https://m.finance.example/refactoring/investment/common/statistic";
+        String url = DataHandler.DOMAIN+"/refactoring/investment/common/statistic";
         url = DataHandler.getBuildUrls(params, url);
 
         GsonRequest<StatisticResponse> gsonRequest = new GsonRequest<>(url, StatisticResponse.class,

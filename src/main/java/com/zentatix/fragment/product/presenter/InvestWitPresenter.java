@@ -50,7 +50,7 @@ public class InvestWitPresenter implements InvestWitContract.Presenter {
         params.put("amount", amount);
 
         addCommonParams(params);
-        String url = "https://m.lender.example" + "/refactoring/investment/member/zycInvestAward";
+        String url = DataHandler.DOMAIN + "/refactoring/investment/member/zycInvestAward";
         String buildUrls = DataHandler.getBuildUrls(params, url);
         GsonRequest<InvestWitResponse> gsonRequest = new GsonRequest<InvestWitResponse>(buildUrls, InvestWitResponse.class,
                 new Response.Listener<InvestWitResponse>() {

@@ -1,5 +1,6 @@
 package com.zentatix.product.productlist.presenter;
 
+import com.zentatix.engine.DataHandler;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -29,7 +30,7 @@ public class ZYCProductPresenter implements ZYCProductContract.Presenter {
 
     @Override
     public void getAdver(Map<String, String> params) {
-        String getImgurl = "https://m.lending.example/refactoring/investment/common/getProductListAdvertisement";
+        String getImgurl = DataHandler.DOMAIN+"/refactoring/investment/common/getProductListAdvertisement";
         String urlGetImg = UrlGetUtils.getRqstUrl(getImgurl, params);
         GsonRequest<ZYCAdverResponse> gsonRequest = new GsonRequest<ZYCAdverResponse>(urlGetImg, ZYCAdverResponse.class, new Response.Listener<ZYCAdverResponse>() {
             @Override

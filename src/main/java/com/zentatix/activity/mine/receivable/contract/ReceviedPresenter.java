@@ -31,7 +31,7 @@ public class ReceviedPresenter implements ReceivedDetailContract.Presenter {
 
     @Override
     public void getCommitReceived(Map<String, Object> mp) {
-        String url ="https://m.lender.example";
+        String url =DataHandler.DOMAIN;
 
         String buildUrls = DataHandler.getBuildUrls(mp,
                 url + "/refactoring/investment/xianxihouben/exit/receivedDetail");

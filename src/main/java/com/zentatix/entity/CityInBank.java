@@ -1,0 +1,25 @@
+package com.zentatix.entity;
+
+/**
+ * 开户行城市 (BankCreateInfo.citylist).
+ */
+public class CityInBank {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

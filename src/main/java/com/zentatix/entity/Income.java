@@ -1,0 +1,7 @@
+package com.zentatix.entity;
+
+/**
+ * 累积收益; ShowIncomeActivity only declares one.
+ */
+public class Income {
+}
