@@ -34,7 +34,8 @@ public final class AppRun {
     public static boolean idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame's time, so that layout passes (Choreographer frames) run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -48,11 +49,74 @@ public final class AppRun {
         return false;
     }
 
-    /** Lets the app's clock run on by the given time, delivering what falls due. */
-    public static void runFor(Duration d) {
-        for (long s = 0; s < d.getSeconds(); s++) {
+    /** Lets the app's clock run on, a second at a time, until the activity starts another one (at most 15 s of wall time), then starts that one. */
+    public static <T extends Activity> T runToNext(Activity from) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end && shadowOf(from).peekNextStartedActivity() == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            idleUntil(() -> true);
+            idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null || sleep());
+        }
+        return next(from);
+    }
+
+    private static boolean sleep() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
+    }
+
+    /** All texts that the activity's TextViews show, one line each, for asserting what a person sees. */
+    public static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder sb) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView) {
+            sb.append(((android.widget.TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Scrolls each list of the activity through its rows until the text shows; says whether it did. */
+    public static boolean scrollTo(Activity a, String text) {
+        if (idleUntil(() -> texts(a).contains(text))) {
+            return true;
+        }
+        java.util.List<android.support.v7.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        find(a.getWindow().getDecorView(), lists);
+        for (android.support.v7.widget.RecyclerView rv : lists) {
+            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (texts(a).contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void find(android.view.View v, java.util.List<android.support.v7.widget.RecyclerView> out) {
+        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
+            out.add((android.support.v7.widget.RecyclerView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                find(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
         }
     }
 
@@ -63,7 +127,7 @@ public final class AppRun {
         if (intent == null) {
             intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        if (intent == null) {
+        if (intent == null || intent.getComponent() == null) {
             return null;
         }
         try {
