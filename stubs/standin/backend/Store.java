@@ -18,7 +18,7 @@ import java.util.Random;
 
 public class Store {
 
-    private final JsonObject db;
+    private JsonObject db;
     private final Map<String, String> sms = new HashMap<String, String>();
     private final Map<String, String> captchas = new HashMap<String, String>();
     private final Random random = new Random();
@@ -38,6 +38,13 @@ public class Store {
         } catch (Exception e) {
             throw new RuntimeException("standin/backend/seed.json not readable from the class path", e);
         }
+    }
+
+    /** Back to the seed data, for a run that must not see what an earlier one changed. */
+    public synchronized void reset() {
+        db = load().db;
+        sms.clear();
+        captchas.clear();
     }
 
     String key() {

@@ -21,12 +21,13 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The backend stand-in for this JVM, with server.root pointed at it. */
+    /** The backend stand-in for this JVM, with server.root pointed at it, its store back at the seed data. */
     public static synchronized BackendServer server() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("server.root", server.root());
         }
+        server.store().reset();
         return server;
     }
 
