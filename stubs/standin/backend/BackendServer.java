@@ -59,6 +59,11 @@ public class BackendServer {
         Gateway.install(s);
         StartApi.install(s);
         UserApi.install(s);
+        PayApi.install(s);
+        AccountApi.install(s);
+        HoldingApi.install(s);
+        ProductApi.install(s);
+        OldApi.install(s);
         Pages.install(s);
         s.http.start();
         return s;

@@ -29,6 +29,8 @@ public class Req {
     public final String method;
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<String, String>();
+    /** The body as sent (for multipart uploads). */
+    public final byte[] raw;
     /** The JSON body, or null. */
     public final JsonObject json;
     private final HttpExchange ex;
@@ -40,7 +42,8 @@ public class Req {
         method = ex.getRequestMethod();
         path = ex.getRequestURI().getRawPath();
         parseForm(ex.getRequestURI().getRawQuery());
-        String body = readBody(ex.getRequestBody());
+        raw = readBody(ex.getRequestBody());
+        String body = new String(raw, "UTF-8");
         JsonObject j = null;
         if (body.trim().startsWith("{")) {
             j = JsonParser.parseString(body).getAsJsonObject();
@@ -48,7 +51,7 @@ public class Req {
                 JsonElement v = e.getValue();
                 params.put(e.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
             }
-        } else {
+        } else if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
             parseForm(body);
         }
         json = j;
@@ -117,13 +120,13 @@ public class Req {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the start and home-tab calls: OPT 161 (splash
 // image), OPT 127 (latest version), /refactoring/investment/common/{bottomMenu, homeInfo, bidList,
-// statistic} and /refactoring/investment/h5/{activites, affiche}.
+// statistic}, /refactoring/investment/h5/{activites, affiche} and the discover page /wechat/find.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -122,6 +122,12 @@ public class StartApi {
                 return rest(200, "成功", d);
             }
         });
+        s.path("/wechat/find", new BackendServer.Handler() {
+            @Override
+            public Object handle(Req req) throws Exception {
+                return findPage(req);
+            }
+        });
         s.path(H5 + "activites", new BackendServer.Handler() {
             @Override
             public Object handle(Req req) throws Exception {
@@ -149,6 +155,30 @@ public class StartApi {
                 return rest(200, "成功", d);
             }
         });
+    }
+
+    /**
+     * The discover page: signed with the id and hourly key of the URL it is the user's page (the
+     * bridges to invite, invest, the forum); a key that does not match says the login expired;
+     * without one it is the visitor's page with the login bridge.
+     */
+    private static BackendServer.Reply findPage(Req req) throws Exception {
+        String id = req.p("id"), key = req.p("key");
+        JsonObject u = id == null ? null : req.store().user(id);
+        String body;
+        if (key == null) {
+            body = "<a href=\"javascript:jump_login.clickOnAndroid()\">登录</a> 查看邀请奖励";
+        } else if (u == null || !Sign.hourKeyOk(id, key, req.store().key())) {
+            body = "登录已失效，请重新登录 <a href=\"javascript:jump_login.clickOnAndroid()\">登录</a>";
+        } else {
+            body = "<p>" + str(u, "userName") + "</p>"
+                    + "<a href=\"javascript:invitation_Reward.clickOnAndroid()\">邀请好友</a> "
+                    + "<a href=\"javascript:Jump_to_Investment_page.clickOnAndroid()\">去出借</a> "
+                    + "<a href=\"javascript:hzedWebview.toBBs('" + req.root() + "/wechat/bbs')\">社区</a>";
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>发现</title></head><body>"
+                + body + "</body></html>";
+        return new BackendServer.Reply("text/html; charset=utf-8", html.getBytes("UTF-8"));
     }
 
     /** A one-element array of the text, or [""] when there is none (what OPT 161's reader expects). */

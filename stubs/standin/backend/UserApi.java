@@ -1,7 +1,9 @@
 // Part of the backend stand-in (see BackendServer): the user jobs: /finance-api/user/{login,
 // getCodeImg, checkCode, usernameExist/<mobile>, register}, /finance-api/sms/validatecode,
 // /finance-api/forgetPassword/{sendMobileCode, checkMobileCode, savePasswordByMobile}, and the
-// gateway's OPT 175 (account summary), 244 (messages), 138 (security info), 197 (logout).
+// gateway's OPT 4 / 166 / 1 (the old register screen's SMS code, register and login), 175 (account
+// summary), 244 (messages), 138 (security info), 197 (logout). The last image code made is kept in
+// the store's runtime.lastCaptcha for tests.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -64,6 +66,8 @@ public class UserApi {
             @Override
             public Object handle(Req req) throws Exception {
                 String[] c = req.store().newCaptcha();
+                // the code the image shows, recorded where a test can read it (as SMS codes are)
+                req.store().obj("runtime").addProperty("lastCaptcha", c[1]);
                 JsonObject r = new JsonObject();
                 r.addProperty("img", "data:image/png;base64," + Base64.getEncoder().encodeToString(Pages.codeImage(c[1])));
                 r.addProperty("randomId", c[0]);
@@ -108,36 +112,12 @@ public class UserApi {
         s.path(API + "user/register", new BackendServer.Handler() {
             @Override
             public Object handle(Req req) {
-                Store st = req.store();
-                String mobile = req.p("mobile");
-                String pwd = req.password("password");
-                if (!isMobile(mobile)) {
-                    return fin(2001, "手机号码格式不正确", null);
-                }
-                if (st.userByMobile(mobile) != null) {
-                    return fin(2003, "该手机号已注册", null);
-                }
-                if (pwd == null || pwd.length() < 6) {
-                    return fin(2004, "密码不能少于6位", null);
-                }
-                if (!st.smsOk(mobile, req.p("smsCode"))) {
-                    return fin(2002, "短信验证码错误", null);
-                }
-                st.useSms(mobile);
-                JsonObject u = new JsonObject();
-                u.addProperty("mobile", mobile);
-                u.addProperty("userName", mobile);
-                u.addProperty("password", pwd);
-                u.addProperty("userBalance", 0);
-                u.addProperty("freezeBalance", 0);
-                u.addProperty("zongCoin", 0);
-                u.addProperty("registerTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                String fromCode = null;
                 if (req.json != null && req.json.has("thirdPartyInfo") && req.json.get("thirdPartyInfo").isJsonObject()) {
-                    u.addProperty("fromCode", str(req.json.getAsJsonObject("thirdPartyInfo"), "fromCode"));
+                    fromCode = str(req.json.getAsJsonObject("thirdPartyInfo"), "fromCode");
                 }
-                st.add("users", u);
-                u.addProperty("spreadCode", "ZX" + str(u, "id"));
-                return fin(200, "注册成功", null);
+                Object[] r = register(req, req.p("smsCode"), fromCode);
+                return fin((Integer) r[0], (String) r[1], null);
             }
         });
         s.path(API + "forgetPassword/sendMobileCode", new BackendServer.Handler() {
@@ -186,6 +166,50 @@ public class UserApi {
             }
         });
 
+        // the old register screen (activity/RegisterActivity): SMS code, register, login on the gateway
+        s.opt("4", new BackendServer.Handler() {
+            @Override
+            public Object handle(Req req) {
+                String mobile = req.p("mobile");
+                if (!isMobile(mobile)) {
+                    return gw(1, "手机号码格式不正确");
+                }
+                if (req.store().userByMobile(mobile) != null) {
+                    return gw(1, "该手机号已注册");
+                }
+                req.store().sendSms(mobile);
+                return gw(-1, "验证码已发送");
+            }
+        });
+        s.opt("166", new BackendServer.Handler() {
+            @Override
+            public Object handle(Req req) {
+                Object[] r = register(req, req.p("smsCode"), req.p("fromCode"));
+                return gw((Integer) r[0] == 200 ? -1 : 1, (String) r[1]);
+            }
+        });
+        s.opt("1", new BackendServer.Handler() {
+            @Override
+            public Object handle(Req req) {
+                JsonObject u = req.store().userByMobile(req.p("name"));
+                if (u == null) {
+                    u = req.store().find("users", "userName", req.p("name"));
+                }
+                if (u == null) {
+                    return gw(1, "该账号未注册，请先注册");
+                }
+                String pwd = req.password("pwd");
+                if (pwd == null || !pwd.equals(str(u, "password"))) {
+                    return gw(1, "密码错误");
+                }
+                u.addProperty("sp2pSession", UUID.randomUUID().toString().replace("-", ""));
+                JsonObject o = gw(-1, "登录成功");
+                for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : loginUser(req, u).entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
+                return o;
+            }
+        });
         s.opt("175", new BackendServer.Handler() {
             @Override
             public Object handle(Req req) {
@@ -290,6 +314,40 @@ public class UserApi {
                 return gw(-1, "退出成功");
             }
         });
+    }
+
+    /** Registers the request's mobile and 3DES password with the SMS code; returns {code, msg}, code 200 on success. */
+    private static Object[] register(Req req, String smsCode, String fromCode) {
+        Store st = req.store();
+        String mobile = req.p("mobile");
+        String pwd = req.password("password");
+        if (!isMobile(mobile)) {
+            return new Object[]{2001, "手机号码格式不正确"};
+        }
+        if (st.userByMobile(mobile) != null) {
+            return new Object[]{2003, "该手机号已注册"};
+        }
+        if (pwd == null || pwd.length() < 6) {
+            return new Object[]{2004, "密码不能少于6位"};
+        }
+        if (!st.smsOk(mobile, smsCode)) {
+            return new Object[]{2002, "短信验证码错误"};
+        }
+        st.useSms(mobile);
+        JsonObject u = new JsonObject();
+        u.addProperty("mobile", mobile);
+        u.addProperty("userName", mobile);
+        u.addProperty("password", pwd);
+        u.addProperty("userBalance", 0);
+        u.addProperty("freezeBalance", 0);
+        u.addProperty("zongCoin", 0);
+        u.addProperty("registerTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (fromCode != null) {
+            u.addProperty("fromCode", fromCode);
+        }
+        st.add("users", u);
+        u.addProperty("spreadCode", "ZX" + str(u, "id"));
+        return new Object[]{200, "注册成功"};
     }
 
     static boolean isMobile(String mobile) {

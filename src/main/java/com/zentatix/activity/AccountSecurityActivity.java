@@ -317,6 +317,7 @@ public class AccountSecurityActivity extends FragmentActivity
 
         SharedUtil sharedUtil = new SharedUtil(getBaseContext());
         sharedUtil.saveStringValue("cookie", "");
+        app.setCookie("");
 
         Intent setFindUrl = new Intent();
         setFindUrl.setAction("SET_URL");
@@ -357,8 +358,9 @@ public class AccountSecurityActivity extends FragmentActivity
       adp.notifyDataSetChanged();
     }
     if (requestCode == 22 && resultCode == RESULT_OK) {
-      String code = intentData.getStringExtra("code");
-      if (code.equals("1")) {
+      // The risk page returns RESULT_OK without data when it goes on to invest.
+      String code = intentData == null ? null : intentData.getStringExtra("code");
+      if ("1".equals(code)) {
         Intent intent = new Intent(this, LoginExerciseActivity.class);
         startActivity(intent);
         finish();

@@ -325,7 +325,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
         }
         Uri uri = Uri.parse(url);
         String appHost = Uri.parse(DataHandler.DOMAIN).getHost();
-        return "https".equalsIgnoreCase(uri.getScheme()) && appHost != null && appHost.equalsIgnoreCase(uri.getHost());
+        return Uri.parse(DataHandler.DOMAIN).getScheme().equalsIgnoreCase(uri.getScheme()) && appHost != null && appHost.equalsIgnoreCase(uri.getHost());
     }
 
     /**

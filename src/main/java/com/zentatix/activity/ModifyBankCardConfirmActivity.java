@@ -49,8 +49,9 @@ public class ModifyBankCardConfirmActivity extends BaseActivity implements View.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_bank_card_confirm);
-        // Registering here lets clearActivity on the result screen act on this screen too.
-        BaseApplication.getInstance().addActivity(this);
+        // Registering first (as DepositoryAccountOneActivity does) spares this screen when the city
+        // chooser removes entry 0 and clears the rest; clearActivity on the result screen closes it.
+        BaseApplication.getInstance().addActivity(0, this);
         left_arrow = (ImageView)findViewById(R.id.left_arrow);
         left_arrow.setOnClickListener(this);
         btn_confirm = (Button)findViewById(R.id.btn_confirm);
@@ -75,8 +76,10 @@ public class ModifyBankCardConfirmActivity extends BaseActivity implements View.
         city = BaseApplication.getInstance().getCity();
         province = BaseApplication.getInstance().getProvince();
         bankInfo = BaseApplication.getInstance().getBankInfo();
-        if(city != null && province != null)
-        tv_choice_province_city.setText(province.getProv_name()+" "+city.getName());
+        if(city != null && province != null) {
+            BaseApplication.getInstance().addActivity(0, this);
+            tv_choice_province_city.setText(province.getProv_name()+" "+city.getName());
+        }
         if(bankInfo != null)
             tv_choice_bank.setText(bankInfo.getBankName());
     }
@@ -102,7 +105,7 @@ public class ModifyBankCardConfirmActivity extends BaseActivity implements View.
             Map<String, String> map = new HashMap<String, String>();
             map.put("prov_num",prov_num);
             map.put("city_num",city_num);
-            map.put("bank_type","0105");
+            map.put("bank_type",bank_type);
             map.put("bank_num",et_bank_card.getText().toString().trim());
             map.put("userName",tv_name.getText().toString().trim());
             map.put("clientCode","2");
@@ -165,7 +168,7 @@ public class ModifyBankCardConfirmActivity extends BaseActivity implements View.
                         Toast.makeText(this,"请选择银行",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    modifyBankCardRequest("","","",et_bank_card.getText().toString().trim(),
+                    modifyBankCardRequest(province.getProv_num(),city.getId()+"",bankInfo.getID(),et_bank_card.getText().toString().trim(),
                             tv_name.getText().toString().trim(),tv_id_num.getText().toString().trim());
                 }else {
                     Toast.makeText(this,"请输入正确的身份证号码",Toast.LENGTH_SHORT).show();

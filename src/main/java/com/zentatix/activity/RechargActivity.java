@@ -26,8 +26,8 @@ public class RechargActivity extends BaseActivity {
 
 	private void initView() {
 		Button bnOK = (Button) findViewById(R.id.recharge_ok);
-		// The confirm button always opens WebViewActivity; the chosen radio button is not passed
-		// on.
+		// The confirm button always opens the web recharge page; the chosen radio button is not
+		// passed on.
 		bnOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override

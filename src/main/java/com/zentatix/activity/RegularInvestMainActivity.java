@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.zentatix.R;
@@ -21,8 +20,7 @@ import java.util.ArrayList;
 /**
  * 我的投资：持有中 / 退出中 / 已退出 三个列表页（OPT 229 的 keep / exiting / exit），标签切换 ViewPager。
  */
-public class RegularInvestMainActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-        ViewPager.OnPageChangeListener {
+public class RegularInvestMainActivity extends BaseActivity {
 
     private ViewPager pager;
     private RadioButton[] rbtns;
@@ -47,35 +45,6 @@ public class RegularInvestMainActivity extends BaseActivity implements CompoundB
         fragmentList.add(RegularInvestMainHoldFragment.newInstance());
         fragmentList.add(RegularInvestMainCourseFragment.newInstance());
         fragmentList.add(RegularInvestMainOutFragment.newInstance());
-        pager.setAdapter(new MainFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
-        pager.addOnPageChangeListener(this);
-        for (RadioButton rb : rbtns) {
-            rb.setOnCheckedChangeListener(this);
-        }
-    }
-
-    @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!isChecked) {
-            return;
-        }
-        for (int i = 0; i < rbtns.length; i++) {
-            if (rbtns[i] == buttonView) {
-                pager.setCurrentItem(i);
-            }
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        rbtns[position].setChecked(true);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
+        new MainFragmentPagerAdapter(getSupportFragmentManager(), fragmentList).showWith(pager, rbtns);
     }
 }

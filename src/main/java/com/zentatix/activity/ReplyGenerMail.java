@@ -6,7 +6,7 @@ import com.zentatix.entity.ReceivedMail;
 import com.zentatix.manager.TitleManager;
 
 /**
- * 回复站内信（extra beanSouMsg 为所回复的信）：收件人为原发件人，标题为 "回复：" + 原标题
+ * 回复站内信：显示所回复的信（extra beanSouMsg）的发件人为收件人，标题为 "回复：" + 原标题
  */
 public class ReplyGenerMail extends SendMessageActivity {
 
@@ -16,8 +16,7 @@ public class ReplyGenerMail extends SendMessageActivity {
         TitleManager.showTitle(this, "回复", true);
         ReceivedMail mail = getIntent().getParcelableExtra("beanSouMsg");
         if (mail != null) {
-            receiver_edt.setText(mail.getSender_name());
-            title_edt.setText("回复：" + mail.getTitle());
+            info.setText("收件人：" + mail.getSender_name() + "\n标题：回复：" + mail.getTitle());
         }
     }
 }

@@ -56,16 +56,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	boolean isFirst = false;
 	/**
 	 * splashTime counts initial one-second ticks, so 3 gives about 3 s. showImgTime stays 0 unless
-	 * the server returns an image, and then it is 3. Both are static, so they keep their values
-	 * across activity instances in the same process.
+	 * the server returns an image, and then it is 3. Both are static, so onCreate sets them afresh
+	 * for each start of the splash in the same process.
 	 */
 	private static int splashTime = 3;
 	private static int showImgTime = 0;
 	private static long delayMillis = 1000;
 
 	/**
-	 * Makes showImg() start the image phase at most once. launch() can be reached from the tick,
-	 * the response and both clicks.
+	 * Makes showImg() start the image phase at most once. launch() can be reached from the tick
+	 * and both clicks.
 	 */
 	private boolean isShow = false;
 	private BaseApplication app;
@@ -195,6 +195,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		ivSplash.setOnClickListener(this);
 
 		app = (BaseApplication)getApplication();
+		splashTime = 3;
+		showImgTime = 0;
 		SharedPreferences preferences = getSharedPreferences("first_pref", MODE_PRIVATE);
 		isFirst = preferences.getBoolean("isFirst", true);
 		try
@@ -365,8 +367,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-			// Called whatever the error code, so the countdown continues either way.
-			launch();
+			// The countdown started in onCreate goes on by itself and shows the image when it ends;
+			// the reply starts no second one.
 		}
 	};
 

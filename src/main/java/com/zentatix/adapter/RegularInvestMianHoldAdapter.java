@@ -182,7 +182,7 @@ public class RegularInvestMianHoldAdapter extends BaseAdapter {
                 if(data.get(position).getProduct_id().equals("8") && data.get(position).getCanDebt().equals("1")){
 
                     if(isDebtLimit){//如果债券限制开关为true  则不让其卖债权
-                        if(TextUtils.isEmpty(debtLimitMsg)){
+                        if(!TextUtils.isEmpty(debtLimitMsg)){
                             listener.onClick(debtLimitMsg);
                         }
                     }else{

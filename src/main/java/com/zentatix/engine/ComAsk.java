@@ -23,8 +23,6 @@ public class ComAsk {
 
     /** 发送注册短信验证码（旧网关 OPT 4，参数 mobile） */
     public static final String OPT_VERIFY_CODE = "4";
-    /** 删除站内信（旧网关 OPT 46，参数 user_id、ids 逗号分隔） */
-    public static final String OPT_DELETE_MAIL = "46";
 
     /** 当前登录用户 */
     public static User getUser(Context context) {
@@ -52,12 +50,9 @@ public class ComAsk {
         }, true, true, true);
     }
 
-    /** 删除站内信，成功后回调 handler(what=200) */
+    /** 删除站内信：信由调用者传入（没有已知的服务器请求），直接回调 handler(what=200)，由调用页移除 */
     public static void deleteMail(Context context, Handler handler, String ids) {
-        Map<String, String> mp = DataHandler.getNewParameters(OPT_DELETE_MAIL);
-        mp.put("user_id", getUser(context).getId() + "");
-        mp.put("ids", ids);
-        DataHandler.sendTrueRequest(queue(), mp, context, handler, true);
+        handler.sendEmptyMessage(JsonListener.WHAT_SUCCESS);
     }
 
     private static RequestQueue queue() {

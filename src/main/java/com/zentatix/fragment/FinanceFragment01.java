@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.zentatix.R;
@@ -25,8 +24,7 @@ import java.util.ArrayList;
  * 理财（首页第二个标签）：自盈存Plus 计划、车贷标、转让专区三个列表页，由顶部标签切换 ViewPager。
  * 收到 MainActivityChange 发出的 ACTION_TO_INVEST_PAGE 广播时切到其 "item" 指定的页。
  */
-public class FinanceFragment01 extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
-        ViewPager.OnPageChangeListener {
+public class FinanceFragment01 extends BaseFragment {
 
     public static final String ACTION_TO_INVEST_PAGE = "ACTION_TO_INVEST_PAGE";
 
@@ -77,11 +75,7 @@ public class FinanceFragment01 extends BaseFragment implements CompoundButton.On
             fragmentList.add(new DepositoryListFragment());
             fragmentList.add(new DirectListFragment());
             fragmentList.add(new TransferZoneFragment());
-            pager.setAdapter(new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
-            pager.addOnPageChangeListener(this);
-            for (RadioButton rb : rbtns) {
-                rb.setOnCheckedChangeListener(this);
-            }
+            new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList).showWith(pager, rbtns);
             if (pendingItem >= 0) {
                 showPage(pendingItem);
             }
@@ -105,30 +99,5 @@ public class FinanceFragment01 extends BaseFragment implements CompoundButton.On
             pager.setCurrentItem(item);
             rbtns[item].setChecked(true);
         }
-    }
-
-    @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!isChecked) {
-            return;
-        }
-        for (int i = 0; i < rbtns.length; i++) {
-            if (rbtns[i] == buttonView) {
-                pager.setCurrentItem(i);
-            }
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        rbtns[position].setChecked(true);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }

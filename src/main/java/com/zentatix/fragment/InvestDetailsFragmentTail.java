@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.zentatix.R;
@@ -25,8 +24,7 @@ import org.json.JSONObject;
  * 本类或它的子类；没有结构化借款人资料的旧标（isData=false）用 InvestDetailsFragmentTailOld，
  * 只显示借款描述文字。
  */
-public class InvestDetailsFragmentTail extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
-        ViewPager.OnPageChangeListener {
+public class InvestDetailsFragmentTail extends BaseFragment {
 
     private View view;
     private ViewPager pager;
@@ -64,11 +62,7 @@ public class InvestDetailsFragmentTail extends BaseFragment implements CompoundB
             fragmentList = new ArrayList<>();
             fragmentList.add(createDetailPage(str));
             fragmentList.add(InvestmentRecordFragment.newInstance(borrowid));
-            pager.setAdapter(new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
-            pager.addOnPageChangeListener(this);
-            for (RadioButton rb : rbtns) {
-                rb.setOnCheckedChangeListener(this);
-            }
+            new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList).showWith(pager, rbtns);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -76,30 +70,5 @@ public class InvestDetailsFragmentTail extends BaseFragment implements CompoundB
             }
         }
         return view;
-    }
-
-    @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!isChecked) {
-            return;
-        }
-        for (int i = 0; i < rbtns.length; i++) {
-            if (rbtns[i] == buttonView) {
-                pager.setCurrentItem(i);
-            }
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        rbtns[position].setChecked(true);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }

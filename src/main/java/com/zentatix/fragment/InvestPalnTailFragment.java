@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.zentatix.R;
@@ -26,8 +25,7 @@ import org.json.JSONObject;
  * e计划概要（EPlanDetailsFragment）、项目介绍（OPT 258）、项目信息（底层标，OPT 257）、
  * 加入记录（OPT 183，按 bidIdSign）、常见问题（OPT 259）。
  */
-public class InvestPalnTailFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
-        ViewPager.OnPageChangeListener {
+public class InvestPalnTailFragment extends BaseFragment {
 
     private View view;
     private ViewPager pager;
@@ -71,11 +69,7 @@ public class InvestPalnTailFragment extends BaseFragment implements CompoundButt
             fragmentList.add(ProjectInfoFragment.newInstance(period, product_id));
             fragmentList.add(EPlanDetailRrecordFragment.newInstance(bidIdSign));
             fragmentList.add(ProjectProblemFragment.newInstance(bidIdSign, product_id));
-            pager.setAdapter(new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
-            pager.addOnPageChangeListener(this);
-            for (RadioButton rb : rbtns) {
-                rb.setOnCheckedChangeListener(this);
-            }
+            new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList).showWith(pager, rbtns);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -83,30 +77,5 @@ public class InvestPalnTailFragment extends BaseFragment implements CompoundButt
             }
         }
         return view;
-    }
-
-    @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!isChecked) {
-            return;
-        }
-        for (int i = 0; i < rbtns.length; i++) {
-            if (rbtns[i] == buttonView) {
-                pager.setCurrentItem(i);
-            }
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        rbtns[position].setChecked(true);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,5 +1,6 @@
 package com.zentatix.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
+import com.zentatix.activity.MessageDetailActivity;
 import com.zentatix.adapter.MessageAdapter;
 import com.zentatix.engine.DataHandler;
 import com.zentatix.entity.MessageList;
@@ -264,7 +266,16 @@ public class PushMessageFragment extends BaseFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        // The message opens in MessageDetailActivity, which reports it read (OPT 245).
+        MessageList message = (MessageList) parent.getItemAtPosition(position);
+        Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
+        intent.putExtra("id", message.getId());
+        intent.putExtra("title", message.getTitle());
+        intent.putExtra("time", message.getCreateTimeShow());
+        intent.putExtra("content", message.getContent());
+        startActivity(intent);
+        message.setReadStatus("1");
+        mAdapter.notifyDataSetChanged();
     }
 
     private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {

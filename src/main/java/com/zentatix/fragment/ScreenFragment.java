@@ -64,10 +64,11 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ex
 	@Override public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// loading() only shows a status. The request is sent when loadBox is clicked, because
-		// onClick's default branch handles that view.
+		// loading() only shows a status; onClick's default branch (loadBox) sends the request,
+		// here as on a tap after a failure.
 		requen = Volley.newRequestQueue(slidAct);
 		loadBox.loading();
+		onClick(loadBox);
 	}
 
 	private Handler handler = new Handler(){

@@ -124,6 +124,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                         if (isLogin(context,mIntent)) {
                                             Intent toWelfare = new Intent(context, BaseWebActivity.class);
                                             toWelfare.putExtra("url", "/public/weixinNew/index.html#/coupon");
+                                            toWelfare.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             context.startActivity(toWelfare);
                                         }
                                         break;
@@ -144,6 +145,8 @@ public class JPushReceiver extends BroadcastReceiver {
                                 mIntent.setClass(context, MessageDetailActivity.class);
                                 mIntent.putExtras(messageBundle);
                             }
+                            // a receiver's context starts activities only as a new task
+                            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(mIntent);
                         } catch (Exception e) {
                             Log.d(TAG, "Unexpected: extras is not a valid json", e);
@@ -211,6 +214,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                         } else {
                                             Intent toWelfare = new Intent(context, BaseWebActivity.class);
                                             toWelfare.putExtra("url", "/public/weixinNew/index.html#/coupon");
+                                            toWelfare.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             context.startActivity(toWelfare);
                                         }
                                         break;
@@ -231,6 +235,8 @@ public class JPushReceiver extends BroadcastReceiver {
                                 BaseApplication.getInstance().setMessage(message);
                                 mIntent.setClass(context, SplashActivity.class);
                             }
+                            // a receiver's context starts activities only as a new task
+                            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(mIntent);
                         } catch (Exception e) {
                             Log.d(TAG, "Unexpected: extras is not a valid json", e);

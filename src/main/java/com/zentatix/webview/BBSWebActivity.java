@@ -408,8 +408,8 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
             return false;
         }
         Uri uri = Uri.parse(url);
-        return "https".equalsIgnoreCase(uri.getScheme())
-                && "m.finance.example".equalsIgnoreCase(uri.getHost());
+        return Uri.parse(DataHandler.DOMAIN).getScheme().equalsIgnoreCase(uri.getScheme())
+                && Uri.parse(DataHandler.DOMAIN).getHost().equalsIgnoreCase(uri.getHost());
     }
 
     @SuppressLint("JavascriptInterface")

@@ -42,6 +42,7 @@ import com.zentatix.activity.BidDetailsPlanActivity;
 import com.zentatix.activity.MyMyBillRecordActivity;
 import com.zentatix.activity.QueryDetailedActivity;
 import com.zentatix.activity.user.activity.LoginExerciseActivity;
+import com.zentatix.activity.user.activity.RegisterExerciseActivity;
 import com.zentatix.dialog.SampleTipDialog;
 import com.zentatix.engine.DataHandler;
 import com.zentatix.engine.ServerConfig;
@@ -291,7 +292,7 @@ public class WebNoPlanActivity extends Activity {
         webContent.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void clickOnAndroid() {
-                Intent intent = new Intent(WebNoPlanActivity.this, WebNoPlanActivity.class);
+                Intent intent = new Intent(WebNoPlanActivity.this, RegisterExerciseActivity.class);
                 startActivity(intent);
                 finish();
             }

@@ -1,0 +1,96 @@
+package com.zentatix.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.zentatix.AppRun;
+import com.zentatix.R;
+import com.zentatix.activity.BidDetailsCommonActivity;
+import com.zentatix.activity.BidDetailsZoneActivity;
+import com.zentatix.activity.CalcRateActivity;
+import com.zentatix.activity.MainActivityChange;
+import com.zentatix.activity.UniversalWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: a transfer-zone item; job 5: the return calculator and the contract and risk documents from a detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneAndDocumentsTest {
+
+    @Test
+    public void aZoneItemShowsItsTransferWithTheLendingButtonLocked() throws Exception {
+        AppRun.server();
+        MainActivityChange main = Flow.start();
+        Flow.login("10001", "13800138000");
+        Flow.productsTab(main);
+        Flow.tap(main, "转让专区");
+        assertTrue(Flow.scrollTo(main, "车贷宝-奥迪A4L抵押(转让)"));
+        Flow.tapRow(main, "车贷宝-奥迪A4L抵押(转让)");
+        BidDetailsZoneActivity z = AppRun.next(main);
+        assertTrue(AppRun.texts(z), AppRun.idleUntil(() -> AppRun.texts(z).contains("可用余额:50000.00元")));
+        assertTrue(AppRun.texts(z).contains("车贷宝-奥迪A4L抵押(转让)"));
+        assertTrue(AppRun.texts(z).contains("8000元"));
+        assertTrue(AppRun.texts(z).contains("授权出借"));
+        // the lending button stays locked: a tap starts nothing
+        assertFalse(z.findViewById(R.id.investing_bt).isEnabled());
+        z.findViewById(R.id.investing_bt).performClick();
+        AppRun.idleUntil(() -> true);
+        assertNull(AppRun.next(z));
+    }
+
+    @Test
+    public void theCounterIconCalculatesAndTheDocumentsOpen() throws Exception {
+        AppRun.server();
+        MainActivityChange main = Flow.start();
+        Flow.productsTab(main);
+        Flow.tap(main, "车贷标");
+        assertTrue(Flow.scrollTo(main, "车贷宝-奥迪A4L抵押"));
+        Flow.tapRow(main, "车贷宝-奥迪A4L抵押");
+        BidDetailsCommonActivity d = AppRun.next(main);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(d).contains("等额本息")));
+
+        d.findViewById(R.id.counter_icon).performClick();
+        CalcRateActivity calc = AppRun.next(d);
+        calc.findViewById(R.id.bt_calc).performClick();
+        assertEquals("请输入出借金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) calc.findViewById(R.id.et_calc_amount)).setText("10000");
+        ((EditText) calc.findViewById(R.id.et_calc_apr)).setText("12");
+        ((EditText) calc.findViewById(R.id.et_calc_period)).setText("12");
+        calc.findViewById(R.id.rb_calc_oneoff).performClick();
+        calc.findViewById(R.id.bt_calc).performClick();
+        assertTrue(AppRun.texts(calc), AppRun.texts(calc).contains("1,200.00元"));
+
+        d.findViewById(R.id.tv_borrow_contract).performClick();
+        UniversalWebViewActivity contract = AppRun.next(d);
+        WebView web = (WebView) find(contract.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/public/html/wx-contract/cd_loan_contract.html"));
+        d.findViewById(R.id.tv_risk_prompt).performClick();
+        UniversalWebViewActivity risk = AppRun.next(d);
+        WebView web2 = (WebView) find(risk.getWindow().getDecorView());
+        assertTrue(shadowOf(web2).getLastLoadedUrl().contains("/public/html/wx-contract/cd_fxts_content.html"));
+    }
+
+    private static android.view.View find(android.view.View v) {
+        if (v instanceof WebView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
