@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import static standin.backend.BackendServer.found;
 import static standin.backend.BackendServer.gw;
 import static standin.backend.Store.money;
 import static standin.backend.Store.num;
@@ -63,9 +64,7 @@ public class AccountApi {
                 page.addProperty("totalCount", all.size());
                 page.addProperty("currPage", req.pInt("currPage", 1));
                 page.add("page", rows);
-                JsonObject o = gw(-1, "查询成功");
-                o.add("page", page);
-                return o;
+                return found("page", page);
             }
         });
         s.opt("194", new BackendServer.Handler() {
@@ -132,10 +131,7 @@ public class AccountApi {
                     b.add("repayment_time", time(str(r, "date") + " 00:00:00"));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", all.size());
-                o.add("list", list);
-                return o;
+                return found(all.size(), list);
             }
         });
         s.opt("36", new BackendServer.Handler() {
@@ -145,10 +141,7 @@ public class AccountApi {
                 for (JsonObject b : req.store().all("borrowBills", "userId", req.p("id"))) {
                     list.add(b.deepCopy());
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", list.size());
-                o.add("list", list);
-                return o;
+                return found(list.size(), list);
             }
         });
         s.opt("37", new BackendServer.Handler() {

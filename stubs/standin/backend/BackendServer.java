@@ -5,6 +5,7 @@
 // (see install(...) calls in start).
 package standin.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -173,6 +174,21 @@ public class BackendServer {
         JsonObject o = new JsonObject();
         o.addProperty("error", error);
         o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** Gateway success carrying one value: {error: -1, msg, key: value}. */
+    public static JsonObject found(String key, JsonElement value) {
+        JsonObject o = gw(-1, "查询成功");
+        o.add(key, value);
+        return o;
+    }
+
+    /** Gateway success carrying a page of a list: {error: -1, msg, totalNum, list}. */
+    public static JsonObject found(int total, JsonArray list) {
+        JsonObject o = gw(-1, "查询成功");
+        o.addProperty("totalNum", total);
+        o.add("list", list);
         return o;
     }
 

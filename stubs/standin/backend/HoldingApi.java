@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.backend.BackendServer.found;
 import static standin.backend.BackendServer.gw;
 import static standin.backend.BackendServer.rest;
 import static standin.backend.Store.money;
@@ -50,17 +51,9 @@ public class HoldingApi {
                         rows.add(i);
                     }
                 }
-                Collections.sort(rows, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return str(b, "investTime").compareTo(str(a, "investTime"));
-                    }
-                });
-                int size = Math.max(1, req.pInt("pageSize", 18));
-                int from = Math.max(0, (req.pInt("currPage", 1) - 1) * size);
                 JsonArray list = new JsonArray();
-                for (int k = from; k < Math.min(rows.size(), from + size); k++) {
-                    list.add(row(st, rows.get(k), "keep".equals(want)));
+                for (JsonObject i : ProductApi.page(ProductApi.latestFirst(rows), req.pInt("currPage", 1), Math.max(1, req.pInt("pageSize", 18)))) {
+                    list.add(row(st, i, "keep".equals(want)));
                 }
                 JsonObject o = gw(-1, "查询成功");
                 JsonObject busy = transferring(st, uid);
@@ -123,9 +116,7 @@ public class HoldingApi {
                     car.add("period", periods);
                     d = car;
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("data", d);
-                return o;
+                return found("data", d);
             }
         };
         s.opt("231", detail);
@@ -150,7 +141,7 @@ public class HoldingApi {
                 String name = str(u, "realityName") == null ? str(u, "userName") : str(u, "realityName");
                 double amount = num(i, "amount"), left = amount;
                 boolean out = !"keep".equals(state(st, i));
-                JsonArray all = new JsonArray();
+                List<JsonObject> all = new ArrayList<JsonObject>();
                 for (int k = 0; k < bids.size(); k++) {
                     JsonObject p = bids.get(k);
                     double part = k == bids.size() - 1 ? money(left) : money(amount / bids.size());
@@ -166,11 +157,9 @@ public class HoldingApi {
                     c.addProperty("invest_id", str(i, "id"));
                     all.add(c);
                 }
-                int size = Math.max(1, req.pInt("pageSize", 18));
-                int from = Math.max(0, (req.pInt("currPage", 1) - 1) * size);
                 JsonArray page = new JsonArray();
-                for (int k = from; k < Math.min(all.size(), from + size); k++) {
-                    page.add(all.get(k));
+                for (JsonObject c : ProductApi.page(all, req.pInt("currPage", 1), Math.max(1, req.pInt("pageSize", 18)))) {
+                    page.add(c);
                 }
                 JsonObject cond = new JsonObject();
                 cond.addProperty("total_invest_amount", fmt(amount));
@@ -178,9 +167,7 @@ public class HoldingApi {
                 records.addProperty("totalCount", all.size());
                 records.add("conditions", cond);
                 records.add("page", page);
-                JsonObject o = gw(-1, "查询成功");
-                o.add("records", records);
-                return o;
+                return found("records", records);
             }
         });
         s.path("/refactoring/investment/xianxihouben/exit/receivedDetail", new BackendServer.Handler() {
@@ -243,9 +230,7 @@ public class HoldingApi {
                 m.addProperty("interest", fmt(num(i, "pendingInterest")));
                 m.addProperty("exit_fee", fmt(fee));
                 m.addProperty("manual_debt_fee_msg", "转让成功后将收取转让本金的" + DEBT_FEE_RATE * 100 + "%作为手续费，共" + fmt(fee) + "元");
-                JsonObject o = gw(-1, "查询成功");
-                o.add("recordMap", m);
-                return o;
+                return found("recordMap", m);
             }
         });
         s.opt("254", new BackendServer.Handler() {
@@ -271,7 +256,7 @@ public class HoldingApi {
                 t.addProperty("remainPeriod", remain(i, p));
                 t.addProperty("periodUnit", num(p, "periodUnit"));
                 t.addProperty("status", "transferring");
-                t.addProperty("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.addProperty("publishTime", PayApi.now());
                 st.add("transfers", t);
                 return gw(-1, "转让申请已提交，债权已进入转让专区");
             }
@@ -382,9 +367,7 @@ public class HoldingApi {
                     g.add("dayRecords", items);
                     records.add(g);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("records", records);
-                return o;
+                return found("records", records);
             }
         });
         installAuction(s);
@@ -397,21 +380,15 @@ public class HoldingApi {
             public Object handle(Req req) {
                 Store st = req.store();
                 List<JsonObject> on = st.all("transfers", "status", "transferring");
-                int size = 10;
-                int from = Math.max(0, (req.pInt("currPage", 1) - 1) * size);
                 JsonArray list = new JsonArray();
-                for (int k = from; k < Math.min(on.size(), from + size); k++) {
-                    JsonObject t = on.get(k);
+                for (JsonObject t : ProductApi.page(on, req.pInt("currPage", 1), 10)) {
                     JsonObject x = new JsonObject();
                     x.addProperty("id", Long.parseLong(str(t, "id")));
                     x.addProperty("max_price", bestOffer(st, t));
                     x.addProperty("is_quality_debt", num(t, "apr") >= 9);
                     list.add(x);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", on.size());
-                o.add("list", list);
-                return o;
+                return found(on.size(), list);
             }
         });
         s.opt("32", new BackendServer.Handler() {
@@ -428,9 +405,7 @@ public class HoldingApi {
                     x.addProperty("offerTime", str(b, "time"));
                     list.add(x);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("list", list);
-                return o;
+                return found("list", list);
             }
         });
         s.opt("31", new BackendServer.Handler() {
@@ -502,7 +477,7 @@ public class HoldingApi {
                 b.addProperty("userId", str(u, "id"));
                 b.addProperty("userName", str(u, "userName"));
                 b.addProperty("amount", amount);
-                b.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                b.addProperty("time", PayApi.now());
                 st.add("transferBids", b);
                 return gw(-1, "竞拍成功");
             }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static standin.backend.BackendServer.found;
 import static standin.backend.BackendServer.gw;
 import static standin.backend.Store.num;
 import static standin.backend.Store.str;
@@ -109,10 +110,7 @@ public class OldApi {
                     r.add("attention_user_photo", f.get("attention_user_photo"));
                     list.add(r);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", list.size());
-                o.add("list", list);
-                return o;
+                return found(list.size(), list);
             }
         });
         // 取消关注：attentionId 关注记录
@@ -164,9 +162,7 @@ public class OldApi {
             public Object handle(Req req) {
                 JsonArray content = new JsonArray();
                 content.add(str(req.store().obj("aboutPages"), key));
-                JsonObject o = gw(-1, "查询成功");
-                o.add("content", content);
-                return o;
+                return found("content", content);
             }
         };
     }

@@ -7,6 +7,7 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +33,13 @@ public class PayApi {
         JsonObject o = new JsonObject();
         o.addProperty("error", error);
         o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** The same with data. */
+    static JsonObject fy(String error, String msg, JsonElement data) {
+        JsonObject o = fy(error, msg);
+        o.add("data", data);
         return o;
     }
 
@@ -109,9 +117,7 @@ public class PayApi {
                 d.addProperty("idNumber", mask(str(u, "idNumber"), 4, 4));
                 d.addProperty("bankCard", card == null ? "" : mask(str(card, "cardNo"), 4, 4));
                 d.addProperty("mobile", mask(str(u, "mobile"), 3, 4));
-                JsonObject o = fy("-1", "查询成功");
-                o.add("data", d);
-                return o;
+                return fy("-1", "查询成功", d);
             }
         });
         s.path(FY + "addOldUser", new UserCall() {
@@ -169,9 +175,7 @@ public class PayApi {
                 req.store().add("payOrders", order);
                 JsonObject d = new JsonObject();
                 d.addProperty("payNumber", str(order, "payNumber"));
-                JsonObject o = fy("-1", "验证码已发送");
-                o.add("data", d);
-                return o;
+                return fy("-1", "验证码已发送", d);
             }
         });
         s.path(FY + "quickRechargeNew", new UserCall() {
@@ -210,9 +214,7 @@ public class PayApi {
                 JsonObject d = new JsonObject();
                 d.addProperty("balance", fmt(balance));
                 d.addProperty("amount", fmt(amount));
-                JsonObject o = fy("-1", "充值成功");
-                o.add("data", d);
-                return o;
+                return fy("-1", "充值成功", d);
             }
         });
         s.path(FY + "hasWithdrawals", new UserCall() {
@@ -318,9 +320,7 @@ public class PayApi {
                 for (JsonObject p : req.store().all("provinces", null, null)) {
                     a.add(p.deepCopy());
                 }
-                JsonObject o = fy("-1", "查询成功");
-                o.add("data", a);
-                return o;
+                return fy("-1", "查询成功", a);
             }
         });
         s.path(FY + "findByCityForApp", new BackendServer.Handler() {
@@ -333,9 +333,7 @@ public class PayApi {
                     x.addProperty("city_name", str(c, "city_name"));
                     a.add(x);
                 }
-                JsonObject o = fy("-1", "查询成功");
-                o.add("data", a);
-                return o;
+                return fy("-1", "查询成功", a);
             }
         });
         s.path(FY + "addSHBankForApp", new UserCall() {

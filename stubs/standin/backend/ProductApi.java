@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static standin.backend.BackendServer.found;
 import static standin.backend.BackendServer.gw;
 import static standin.backend.BackendServer.rest;
 import static standin.backend.Store.money;
@@ -57,9 +58,7 @@ public class ProductApi {
                     b.addProperty("apr", fmt(num(p, "apr") + extra));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("zycPlusList", list);
-                return o;
+                return found("zycPlusList", list);
             }
         });
         s.path(COMMON + "getProductListAdvertisement", new BackendServer.Handler() {
@@ -90,10 +89,7 @@ public class ProductApi {
                 for (JsonObject p : page(bids, req.pInt("currPage", 1), PAGE)) {
                     list.add(investRow(p));
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", bids.size());
-                o.add("list", list);
-                return o;
+                return found(bids.size(), list);
             }
         });
         s.opt("251", new BackendServer.Handler() {
@@ -113,10 +109,7 @@ public class ProductApi {
                     b.addProperty("days", days(num(t, "remainPeriod"), (int) num(t, "periodUnit")));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", zone.size());
-                o.add("list", list);
-                return o;
+                return found(zone.size(), list);
             }
         });
 
@@ -172,10 +165,7 @@ public class ProductApi {
                     b.add("time", time(str(i, "investTime")));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", invs.size());
-                o.add("list", list);
-                return o;
+                return found(invs.size(), list);
             }
         });
         s.opt("179", new BackendServer.Handler() {
@@ -360,9 +350,7 @@ public class ProductApi {
                 list.add(text("计划金额", fmt(num(p, "amount")) + "元"));
                 list.add(text("起投金额", fmt(num(p, "minInvest")) + "元"));
                 list.add(text("还款方式", str(p, "repayType")));
-                JsonObject o = gw(-1, "查询成功");
-                o.add("list", list);
-                return o;
+                return found("list", list);
             }
         });
         s.opt("257", new BackendServer.Handler() {
@@ -382,9 +370,7 @@ public class ProductApi {
                         list.add(b);
                     }
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("list", list);
-                return o;
+                return found("list", list);
             }
         });
         s.opt("183", new BackendServer.Handler() {
@@ -405,10 +391,7 @@ public class ProductApi {
                     b.add("time", time(str(i, "investTime")));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", invs.size());
-                o.add("list", list);
-                return o;
+                return found(invs.size(), list);
             }
         });
         s.opt("259", new BackendServer.Handler() {
@@ -418,9 +401,7 @@ public class ProductApi {
                 for (JsonObject q : req.store().all("planQuestions", null, null)) {
                     list.add(text(str(q, "title"), str(q, "content")));
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("list", list);
-                return o;
+                return found("list", list);
             }
         });
         installOlder(s);
@@ -436,9 +417,7 @@ public class ProductApi {
                 for (JsonObject t : req.store().all("loanTypes", null, null)) {
                     list.add(t.deepCopy());
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("products", list);
-                return o;
+                return found("products", list);
             }
         });
         s.opt("40", new BackendServer.Handler() {
@@ -464,10 +443,7 @@ public class ProductApi {
                     b.add("time", time(str(i, "investTime")));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", invs.size());
-                o.add("list", list);
-                return o;
+                return found(invs.size(), list);
             }
         });
         s.opt("41", new BackendServer.Handler() {
@@ -490,10 +466,7 @@ public class ProductApi {
                     b.addProperty("bid_id", str(i, "productRef"));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.addProperty("totalNum", waiting.size());
-                o.add("list", list);
-                return o;
+                return found(waiting.size(), list);
             }
         });
         s.opt("93", new BackendServer.Handler() {
@@ -529,9 +502,7 @@ public class ProductApi {
                     b.add("last_repay_time", time(last + " 00:00:00"));
                     list.add(b);
                 }
-                JsonObject o = gw(-1, "查询成功");
-                o.add("page", list);
-                return o;
+                return found("page", list);
             }
         });
         s.opt("237", new BackendServer.Handler() {
@@ -629,13 +600,12 @@ public class ProductApi {
             p.addProperty("status", "full");
         }
         double apr = num(p, "apr") + num(p, "extraApr") + (c != null && "rate".equals(str(c, "type")) ? num(c, "rate") : 0);
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JsonObject inv = new JsonObject();
         inv.addProperty("userId", userId);
         inv.addProperty("productRef", bidId);
         inv.addProperty("amount", amount);
         inv.addProperty("apr", apr);
-        inv.addProperty("investTime", now);
+        inv.addProperty("investTime", PayApi.now());
         inv.addProperty("status", "holding");
         inv.addProperty("receivedInterest", 0);
         inv.addProperty("pendingInterest", money(interest(amount, apr, num(p, "period"), (int) num(p, "periodUnit"), payType(p))));
@@ -646,14 +616,7 @@ public class ProductApi {
             c.addProperty("status", "used");
         }
         st.add("investments", inv);
-        JsonObject tr = new JsonObject();
-        tr.addProperty("userId", userId);
-        tr.addProperty("type", "invest");
-        tr.addProperty("typeName", "出借");
-        tr.addProperty("amount", -cash);
-        tr.addProperty("balance", num(u, "userBalance"));
-        tr.addProperty("time", now);
-        st.add("transactions", tr);
+        PayApi.transaction(st, u, "invest", "出借", -cash);
         return gw(-1, "出借成功！您已成功出借" + fmt(amount) + "元");
     }
 
@@ -787,7 +750,7 @@ public class ProductApi {
         return latestFirst(st.all("investments", "productRef", ref));
     }
 
-    private static List<JsonObject> latestFirst(List<JsonObject> l) {
+    static List<JsonObject> latestFirst(List<JsonObject> l) {
         Collections.sort(l, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {

@@ -322,4 +322,33 @@ public final class AppRun {
         }
         return null;
     }
+
+    /** The visible texts under the view (a page, a row, a dialog's or popup's content), one per line. */
+    public static String texts(android.view.View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    /** Starts LoginExerciseActivity, as the account tab's login prompt does, and logs the user in on it; returns that screen. */
+    public static com.zentatix.activity.user.activity.LoginExerciseActivity logIn(String mobile) {
+        return logIn(Robolectric.buildActivity(com.zentatix.activity.user.activity.LoginExerciseActivity.class).setup().get(), mobile);
+    }
+
+    /** Fills in the login screen with the mobile and the seed password, sends it and waits until the app holds the logged-in user. */
+    public static com.zentatix.activity.user.activity.LoginExerciseActivity logIn(
+            com.zentatix.activity.user.activity.LoginExerciseActivity login, String mobile) {
+        ((android.widget.TextView) login.findViewById(com.zentatix.R.id.login_username_et)).setText(mobile);
+        ((android.widget.TextView) login.findViewById(com.zentatix.R.id.login_pwd_et)).setText("abc123456");
+        login.findViewById(com.zentatix.R.id.login_login_bt).performClick();
+        org.junit.Assert.assertTrue("logged in", idleUntil(() -> com.zentatix.BaseApplication.getInstance().getUser_2().isLogged()));
+        return login;
+    }
+
+    /** Taps the main screen's bottom menu entry at the index (1 products, 3 my account) once the menu's four entries show. */
+    public static void tab(com.zentatix.activity.MainActivityChange main, int index) {
+        android.support.v7.widget.RecyclerView menu = (android.support.v7.widget.RecyclerView) main.findViewById(com.zentatix.R.id.rv_bottommenu);
+        idleUntil(() -> menu.getChildCount() == 4);
+        menu.getChildAt(index).performClick();
+    }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zentatix.AppRun;
-import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.user.activity.LoginExerciseActivity;
@@ -84,10 +82,7 @@ final class AccountSteps {
         AppRun.click(main, "我的");
         LoginExerciseActivity login = AppRun.next(main);
         assertNotNull("the logged-out account tab asks for login", login);
-        ((TextView) login.findViewById(R.id.login_username_et)).setText(mobile);
-        ((TextView) login.findViewById(R.id.login_pwd_et)).setText("abc123456");
-        login.findViewById(R.id.login_login_bt).performClick();
-        assertTrue(AppRun.idleUntil(() -> BaseApplication.getInstance().getUser_2().isLogged()));
+        AppRun.logIn(login, mobile);
         // login goes on to the gesture screens, which the login tests walk through
         AppRun.idleUntil(() -> peek(login) != null);
         while (peek(login) != null) {

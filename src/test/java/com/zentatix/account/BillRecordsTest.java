@@ -29,14 +29,7 @@ public class BillRecordsTest {
     @Test
     public void recordsComeByPagesUnderMonthHeadersAndAnInterestRowOpensItsReceipts() throws Exception {
         AppRun.server();
-        MainActivityChange home = AccountSteps.logIn("13800138000");
-        BaseWebActivity page = AccountSteps.open(AccountSteps.tap(home, R.id.tv_trading_record));
-        // the deal-record page hands over to the native records as its script does
-        Object bridge = shadowOf(AccountSteps.find(page, WebView.class)).getJavascriptInterface("hzedWebview");
-        java.lang.reflect.Method m = bridge.getClass().getMethod("hzed_transaction_records_android");
-        m.setAccessible(true);
-        m.invoke(bridge);
-        MyMyBillRecordActivity records = AccountSteps.open(AccountSteps.started(page));
+        MyMyBillRecordActivity records = records("13800138000");
 
         ListView list = AccountSteps.find(records, ListView.class);
         assertTrue(AppRun.idleUntil(() -> rows(list) == 10));
@@ -61,14 +54,19 @@ public class BillRecordsTest {
     @Test
     public void aUserWithoutRecordsSeesTheEmptyHint() throws Exception {
         AppRun.server();
-        MainActivityChange home = AccountSteps.logIn("13900139000");
+        MyMyBillRecordActivity records = records("13900139000");
+        assertTrue(AppRun.idleUntil(() -> records.findViewById(R.id.rr_text).isShown()));
+    }
+
+    /** Logs in, opens the deal-record page from the account tab and lets it hand over to the native records as its script does. */
+    private static MyMyBillRecordActivity records(String mobile) throws Exception {
+        MainActivityChange home = AccountSteps.logIn(mobile);
         BaseWebActivity page = AccountSteps.open(AccountSteps.tap(home, R.id.tv_trading_record));
         Object bridge = shadowOf(AccountSteps.find(page, WebView.class)).getJavascriptInterface("hzedWebview");
         java.lang.reflect.Method m = bridge.getClass().getMethod("hzed_transaction_records_android");
         m.setAccessible(true);
         m.invoke(bridge);
-        MyMyBillRecordActivity records = AccountSteps.open(AccountSteps.started(page));
-        assertTrue(AppRun.idleUntil(() -> records.findViewById(R.id.rr_text).isShown()));
+        return AccountSteps.open(AccountSteps.started(page));
     }
 
     private static ListAdapter adapter(ListView list) {

@@ -51,7 +51,7 @@ public class DebtTransferTest {
         debt.findViewById(R.id.btn_lend).performClick();
         PopupWindow sure = MineRun.popup();
         assertNotNull(sure);
-        assertTrue(MineRun.texts(sure.getContentView()).contains("50.00元"));
+        assertTrue(AppRun.texts(sure.getContentView()).contains("50.00元"));
         sure.getContentView().findViewById(R.id.callsure_bn).performClick();
         assertTrue(AppRun.idleUntil(debt::isFinishing));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("转让申请已提交"));
@@ -62,10 +62,10 @@ public class DebtTransferTest {
         // opened again from the account tab: the holding is now exiting
         RegularInvestMainActivity again = MineRun.tap(main, R.id.tv_investment);
         View course = MineRun.page(again, RegularInvestMainCourseFragment.class);
-        assertTrue(MineRun.texts(course), MineRun.shows(course, "优选计划-3月期"));
+        assertTrue(AppRun.texts(course), MineRun.shows(course, "优选计划-3月期"));
         View hold2 = MineRun.page(again, RegularInvestMainHoldFragment.class);
         assertTrue(MineRun.shows(hold2, "消费贷-教育分期"));
-        assertFalse(MineRun.texts(hold2).contains("优选计划-3月期"));
+        assertFalse(AppRun.texts(hold2).contains("优选计划-3月期"));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class DebtTransferTest {
         assertNull("no transfer screen", MineRun.opened(mine));
         PopupWindow prompt = MineRun.popup();
         assertNotNull("the limit prompt shows", prompt);
-        String says = MineRun.texts(prompt.getContentView());
+        String says = AppRun.texts(prompt.getContentView());
         assertTrue(says, says.contains("车贷宝-奥迪A4L抵押(转让)") && says.contains("正在转让中"));
     }
 }

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.zentatix.AppRun;
 import com.zentatix.R;
-import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.RegularBasisDetailActivity;
 import com.zentatix.activity.RegularCarScatteredActivity;
 import com.zentatix.activity.RegularClaimsChangeActivity;
 import com.zentatix.activity.RegularConsumptionActivity;
-import com.zentatix.activity.RegularInvestMainActivity;
 import com.zentatix.activity.mine.receivable.DetailsReceivableActivity;
 import com.zentatix.fragment.RegularInvestMainCourseFragment;
 import com.zentatix.fragment.RegularInvestMainHoldFragment;
@@ -31,35 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HoldingDetailTest {
 
-    private static boolean shows(Activity a, String... texts) {
-        return AppRun.idleUntil(() -> {
-            String all = AppRun.texts(a);
-            for (String t : texts) {
-                if (!all.contains(t)) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
     private static String loaded(Activity web) {
         return shadowOf((WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl();
     }
 
     @Test
     public void planDetailWithItsClaimsContractsAndReceivedPayments() throws Exception {
-        MainActivityChange main = MineRun.accountTab("13800138000");
-        RegularInvestMainActivity mine = MineRun.tap(main, R.id.tv_investment);
-        View hold = MineRun.page(mine, RegularInvestMainHoldFragment.class);
-        assertTrue(MineRun.shows(hold, "优选计划-3月期"));
-        MineRun.tapRow(hold, "优选计划-3月期");
-        RegularBasisDetailActivity plan = AppRun.next(mine);
-        assertTrue(AppRun.texts(plan), shows(plan, "优选计划-3月期", "10000.00", "200.00", "2019-01-10", "2019-01-11",
+        RegularBasisDetailActivity plan = MineRun.holding("13800138000", RegularInvestMainHoldFragment.class, "优选计划-3月期");
+        assertTrue(AppRun.texts(plan), MineRun.shows(plan, "优选计划-3月期", "10000.00", "200.00", "2019-01-10", "2019-01-11",
                 "2019-04-10", "加入时间:2019-01-10 10:20:00"));
 
         RegularClaimsChangeActivity claims = MineRun.tap(plan, R.id.rl_detail);
-        assertTrue(AppRun.texts(claims), shows(claims, "10000.00", "消费贷-教育分期", "车贷宝-奥迪A4L抵押", "张**"));
+        assertTrue(AppRun.texts(claims), MineRun.shows(claims, "10000.00", "消费贷-教育分期", "车贷宝-奥迪A4L抵押", "张**"));
         // a bid still raising money has no contract yet; a lent one opens its contract
         assertFalse(MineRun.row(claims.getWindow().getDecorView(), "车贷宝-奥迪A4L抵押").findViewById(R.id.protocol_tv).isEnabled());
         MineRun.row(claims.getWindow().getDecorView(), "消费贷-教育分期").findViewById(R.id.protocol_tv).performClick();
@@ -67,31 +47,21 @@ public class HoldingDetailTest {
         assertTrue(loaded(contract), loaded(contract).contains("/front/contract/view?investId=70001&bidId=201"));
 
         DetailsReceivableActivity received = MineRun.tap(plan, R.id.rl_protocol);
-        assertTrue(AppRun.texts(received), shows(received, "优选计划-3月期", "10000+200.0", "2019年04月10日", "待回款"));
+        assertTrue(AppRun.texts(received), MineRun.shows(received, "优选计划-3月期", "10000+200.0", "2019年04月10日", "待回款"));
     }
 
     @Test
     public void consumerLoanDetailOpensItsContract() throws Exception {
-        MainActivityChange main = MineRun.accountTab("13800138000");
-        RegularInvestMainActivity mine = MineRun.tap(main, R.id.tv_investment);
-        View hold = MineRun.page(mine, RegularInvestMainHoldFragment.class);
-        assertTrue(MineRun.shows(hold, "消费贷-教育分期"));
-        MineRun.tapRow(hold, "消费贷-教育分期");
-        RegularConsumptionActivity loan = AppRun.next(mine);
-        assertTrue(AppRun.texts(loan), shows(loan, "消费贷-教育分期", "5000.00", "440.00", "8.8%", "1年", "按月付息到期还本", "2019-12-01"));
+        RegularConsumptionActivity loan = MineRun.holding("13800138000", RegularInvestMainHoldFragment.class, "消费贷-教育分期");
+        assertTrue(AppRun.texts(loan), MineRun.shows(loan, "消费贷-教育分期", "5000.00", "440.00", "8.8%", "1年", "按月付息到期还本", "2019-12-01"));
         AgreementWebViewActivity contract = MineRun.tap(loan, R.id.rl_electron_contract);
         assertTrue(loaded(contract), loaded(contract).contains("/front/contract/view?investId=70002&bidId=201"));
     }
 
     @Test
     public void carLoanDetailShowsItsScheduleAndHasNoContractWhileRaising() throws Exception {
-        MainActivityChange main = MineRun.accountTab("13700137000");
-        RegularInvestMainActivity mine = MineRun.tap(main, R.id.tv_investment);
-        View course = MineRun.page(mine, RegularInvestMainCourseFragment.class);
-        assertTrue(MineRun.shows(course, "车贷宝-奥迪A4L抵押"));
-        MineRun.tapRow(course, "车贷宝-奥迪A4L抵押");
-        RegularCarScatteredActivity car = AppRun.next(mine);
-        assertTrue(AppRun.texts(car), shows(car, "车贷宝-奥迪A4L抵押", "8000.00", "9.5%", "6个月", "等额本息", "2/6", "1300.00+63.33", "未收款"));
+        RegularCarScatteredActivity car = MineRun.holding("13700137000", RegularInvestMainCourseFragment.class, "车贷宝-奥迪A4L抵押");
+        assertTrue(AppRun.texts(car), MineRun.shows(car, "车贷宝-奥迪A4L抵押", "8000.00", "9.5%", "6个月", "等额本息", "2/6", "1300.00+63.33", "未收款"));
         car.findViewById(R.id.rl_protocol).performClick();
         assertEquals("未分配到对应的电子协议", ShadowToast.getTextOfLatestToast());
         assertEquals(null, MineRun.opened(car));

@@ -11,15 +11,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zentatix.AppRun;
-import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.activity.MainActivityChange;
+import com.zentatix.activity.RegularInvestMainActivity;
 import com.zentatix.activity.user.activity.LoginExerciseActivity;
 import com.zentatix.fragment.AccountFragment;
 
@@ -52,20 +51,23 @@ final class MineRun {
     /** Logs the user in through LoginExerciseActivity and opens MainActivityChange on the account tab. */
     static MainActivityChange accountTab(String mobile) throws Exception {
         store = AppRun.server().store();
-        LoginExerciseActivity login = Robolectric.buildActivity(LoginExerciseActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("abc123456");
-        login.findViewById(R.id.login_login_bt).performClick();
-        assertTrue("logged in", AppRun.idleUntil(() -> BaseApplication.getInstance().getUser_2().isLogged()));
+        LoginExerciseActivity login = AppRun.logIn(mobile);
         // the app would now have the user draw a gesture password; the main screen is where it leads
         opened(login);
         MainActivityChange main = Robolectric.buildActivity(MainActivityChange.class).setup().get();
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_bottommenu);
-        AppRun.idleUntil(() -> menu.getChildCount() == 4);
-        menu.getChildAt(3).performClick();
+        AppRun.tab(main, 3);
         AppRun.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof AccountFragment
                 && main.findViewById(R.id.tv_investment) != null);
         return main;
+    }
+
+    /** Logs in, opens "my investments" from the account tab and taps the holding showing the title on the page of the class; returns the screen it opens. */
+    static <T extends Activity> T holding(String mobile, Class<? extends Fragment> page, String title) throws Exception {
+        RegularInvestMainActivity mine = tap(accountTab(mobile), R.id.tv_investment);
+        View list = page(mine, page);
+        assertTrue(AppRun.texts(list), shows(list, title));
+        tapRow(list, title);
+        return AppRun.next(mine);
     }
 
     /** Taps the view and starts the activity it started, as the host would. */
@@ -86,30 +88,22 @@ final class MineRun {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The visible texts under the view, one per line. */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
+    /** Waits until the activity shows all the texts. */
+    static boolean shows(Activity a, String... texts) {
+        return AppRun.idleUntil(() -> {
+            String all = AppRun.texts(a);
+            for (String t : texts) {
+                if (!all.contains(t)) {
+                    return false;
+                }
             }
-        }
+            return true;
+        });
     }
 
     /** Waits until the text shows under the view. */
     static boolean shows(View v, String text) {
-        return AppRun.idleUntil(() -> texts(v).contains(text));
+        return AppRun.idleUntil(() -> AppRun.texts(v).contains(text));
     }
 
     /** The row of a list under the view that shows the text (the list's direct child). */

@@ -28,18 +28,18 @@ public class MyInvestmentsTest {
         MainActivityChange main = MineRun.accountTab("13800138000");
         RegularInvestMainActivity mine = MineRun.tap(main, R.id.tv_investment);
         View hold = MineRun.page(mine, RegularInvestMainHoldFragment.class);
-        assertTrue(MineRun.texts(hold), MineRun.shows(hold, "消费贷-教育分期"));
-        String plan = MineRun.texts(MineRun.row(hold, "优选计划-3月期"));
+        assertTrue(AppRun.texts(hold), MineRun.shows(hold, "消费贷-教育分期"));
+        String plan = AppRun.texts(MineRun.row(hold, "优选计划-3月期"));
         assertTrue(plan, plan.contains("8.0%\n") && plan.contains("10000.00\n") && plan.contains("3\n持有时间(月)")
                 && plan.contains("10200.00\n") && plan.contains("加入时间:2019-01-10\n10:20"));
-        String loan = MineRun.texts(MineRun.row(hold, "消费贷-教育分期"));
+        String loan = AppRun.texts(MineRun.row(hold, "消费贷-教育分期"));
         assertTrue(loan, loan.contains("8.8%\n") && loan.contains("5000.00\n") && loan.contains("1\n持有时间(年)")
                 && loan.contains("5440.00\n") && loan.contains("加入时间:2018-12-01") && !loan.contains("债权转让"));
 
         // nothing has exited yet: the empty tab offers the products tab
         mine.findViewById(R.id.rb_invest_out).performClick();
         View out = MineRun.page(mine, RegularInvestMainOutFragment.class);
-        assertTrue(MineRun.texts(out), MineRun.shows(out, "暂无记录"));
+        assertTrue(AppRun.texts(out), MineRun.shows(out, "暂无记录"));
         out.findViewById(R.id.right_now).performClick();
         AppRun.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof FinanceFragment01);
         assertTrue(mine.isFinishing());
@@ -52,7 +52,7 @@ public class MyInvestmentsTest {
         RegularInvestMainActivity mine = MineRun.tap(main, R.id.tv_investment);
         View hold = MineRun.page(mine, RegularInvestMainHoldFragment.class);
         assertTrue(MineRun.shows(hold, "消费贷-教育分期"));
-        assertFalse("a loan is not re-invested", MineRun.texts(MineRun.row(hold, "消费贷-教育分期")).contains("续投"));
+        assertFalse("a loan is not re-invested", AppRun.texts(MineRun.row(hold, "消费贷-教育分期")).contains("续投"));
         MineRun.row(hold, "优选计划-3月期").findViewById(R.id.tv_vote).performClick();
         BaseWebActivity web = AppRun.next(mine);
         String url = Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl();

@@ -2,16 +2,11 @@ package com.zentatix.mine;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.zentatix.AppRun;
-import com.zentatix.R;
-import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.RegularClaimsDetailActivity;
 import com.zentatix.activity.RegularEPlanDetailActivity;
-import com.zentatix.activity.RegularInvestMainActivity;
 import com.zentatix.fragment.RegularInvestMainHoldFragment;
 
 import org.junit.Test;
@@ -24,27 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OlderHoldingScreensTest {
 
-    private static boolean shows(Activity a, String... texts) {
-        return AppRun.idleUntil(() -> {
-            String all = AppRun.texts(a);
-            for (String t : texts) {
-                if (!all.contains(t)) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
     @Test
     public void ePlanHoldingOpensItsDetail() throws Exception {
-        MainActivityChange main = MineRun.accountTab("13700137000");
-        RegularInvestMainActivity mine = MineRun.tap(main, R.id.tv_investment);
-        View hold = MineRun.page(mine, RegularInvestMainHoldFragment.class);
-        assertTrue(MineRun.texts(hold), MineRun.shows(hold, "车贷e计划-6月期"));
-        MineRun.tapRow(hold, "车贷e计划-6月期");
-        RegularEPlanDetailActivity plan = AppRun.next(mine);
-        assertTrue(AppRun.texts(plan), shows(plan, "车贷e计划-6月期", "3000.00", "135.00", "加入时间:2019-03-05 10:00:00"));
+        RegularEPlanDetailActivity plan = MineRun.holding("13700137000", RegularInvestMainHoldFragment.class, "车贷e计划-6月期");
+        assertTrue(AppRun.texts(plan), MineRun.shows(plan, "车贷e计划-6月期", "3000.00", "135.00", "加入时间:2019-03-05 10:00:00"));
     }
 
     @Test
@@ -55,6 +33,6 @@ public class OlderHoldingScreensTest {
         i.putExtra("mAccoumt", "10000.00");
         i.putExtra("productId", "8");
         RegularClaimsDetailActivity claims = Robolectric.buildActivity(RegularClaimsDetailActivity.class, i).setup().get();
-        assertTrue(AppRun.texts(claims), shows(claims, "10000.00", "消费贷-教育分期", "张**"));
+        assertTrue(AppRun.texts(claims), MineRun.shows(claims, "10000.00", "消费贷-教育分期", "张**"));
     }
 }

@@ -1,15 +1,9 @@
 package com.zentatix.old;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zentatix.AppRun;
-import com.zentatix.BaseApplication;
-import com.zentatix.R;
-import com.zentatix.activity.user.activity.LoginExerciseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +19,7 @@ final class OldRun {
     /** Logs 13800138000 in through the app's login screen; returns the stand-in, at its seed data. */
     static BackendServer logIn() throws Exception {
         BackendServer server = AppRun.server();
-        LoginExerciseActivity login = Robolectric.buildActivity(LoginExerciseActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("abc123456");
-        login.findViewById(R.id.login_login_bt).performClick();
-        assertTrue("logged in", AppRun.idleUntil(() -> BaseApplication.getInstance().getUser_2().isLogged()));
+        AppRun.logIn("13800138000");
         return server;
     }
 

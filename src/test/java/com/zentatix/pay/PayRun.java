@@ -4,12 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.zentatix.AppRun;
-import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.user.activity.LoginExerciseActivity;
@@ -39,11 +36,7 @@ final class PayRun {
     static BackendServer login(String mobile) throws Exception {
         BackendServer s = AppRun.server();
         server = s;
-        LoginExerciseActivity login = Robolectric.buildActivity(LoginExerciseActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("abc123456");
-        login.findViewById(R.id.login_login_bt).performClick();
-        assertTrue("logged in", AppRun.idleUntil(() -> BaseApplication.getInstance().getUser_2().isLogged()));
+        LoginExerciseActivity login = AppRun.logIn(mobile);
         AppRun.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         drain(login);
         return s;
@@ -53,9 +46,7 @@ final class PayRun {
     static MainActivityChange accountTab(String mobile) throws Exception {
         login(mobile);
         MainActivityChange main = Robolectric.buildActivity(MainActivityChange.class).setup().get();
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_bottommenu);
-        AppRun.idleUntil(() -> menu.getChildCount() == 4);
-        menu.getChildAt(3).performClick();
+        AppRun.tab(main, 3);
         assertTrue(AppRun.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof AccountFragment
                 && main.findViewById(R.id.tv_balance_sum) != null
                 && AppRun.texts(main).contains("已绑定") | AppRun.texts(main).contains("绑定银行卡")));

@@ -97,7 +97,7 @@ public class BidInvestTest {
         money.setText("30000");
         d.findViewById(R.id.investing_bt).performClick();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && Flow.texts(ShadowDialog.getLatestDialog()).contains("余额不足")));
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足")));
         assertEquals(20000, Store.num(server.store().user("10003"), "userBalance"), 0.001);
         assertEquals(12000, Store.num(server.store().find("products", "id", "101"), "investedAmount"), 0.001);
     }

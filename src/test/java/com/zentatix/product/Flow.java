@@ -2,7 +2,6 @@ package com.zentatix.product;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +42,7 @@ final class Flow {
 
     /** Taps the bottom menu's products tab. */
     static void productsTab(MainActivityChange main) {
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_bottommenu);
-        AppRun.idleUntil(() -> menu.getChildCount() == 4);
-        menu.getChildAt(1).performClick();
+        AppRun.tab(main, 1);
     }
 
     /** Taps the view that shows the text (a tab's radio button, a link). */
@@ -110,27 +107,6 @@ final class Flow {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y1, 0));
-    }
-
-    /** The texts a dialog shows, one a line. */
-    static String texts(android.app.Dialog d) {
-        StringBuilder sb = new StringBuilder();
-        collect(d.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     static View find(View v, String text) {
