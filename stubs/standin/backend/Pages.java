@@ -23,7 +23,7 @@ public class Pages {
             public Object handle(Req req) throws Exception {
                 String p = req.path.toLowerCase();
                 if (p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".gif")) {
-                    return new BackendServer.Reply("image/png", placeholder());
+                    return new BackendServer.Reply("image/png", placeholder(p.contains("/banner/") || p.contains("/ad/")));
                 }
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + req.path
                         + "</title></head><body><h1>" + req.path + "</h1></body></html>";
@@ -43,19 +43,16 @@ public class Pages {
         });
     }
 
-    private static byte[] placeholder;
-
-    static synchronized byte[] placeholder() throws IOException {
-        if (placeholder == null) {
-            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 96; y++) {
-                for (int x = 0; x < 96; x++) {
-                    img.setRGB(x, y, 0xd8d8d8);
-                }
+    /** A solid placeholder: banners and adverts wide (3:1), other images square. */
+    static byte[] placeholder(boolean wide) throws IOException {
+        int w = wide ? 288 : 96;
+        BufferedImage img = new BufferedImage(w, 96, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, wide ? 0x9fc5e8 : 0xd8d8d8);
             }
-            placeholder = png(img);
         }
-        return placeholder;
+        return png(img);
     }
 
     /** A PNG of the digits, drawn with 4-pixel dots on a light background with some noise. */

@@ -54,14 +54,17 @@ public class ProductListTest {
         assertEquals(BidDetailsCommonActivity.class.getName(), bid.getComponent().getClassName());
         assertEquals("502", bid.getStringExtra("borrowId"));
 
-        // transfer zone (OPT 251)
+        // transfer zone (OPT 251): its two items, each opening its own detail
         Flow.tap(main, "转让专区");
-        assertTrue(Flow.scrollTo(main, "车贷宝-奥迪A4L抵押(转让)"));
-        assertTrue(Flow.tapRow(main, "车贷宝-奥迪A4L抵押(转让)"));
-        Intent zone = shadowOf(main).getNextStartedActivity();
-        assertEquals(BidDetailsZoneActivity.class.getName(), zone.getComponent().getClassName());
-        assertEquals("3001", zone.getStringExtra("borrowId"));
-        assertEquals("150", zone.getStringExtra("mDays"));
+        String[][] items = {{"车贷宝-奥迪A4L抵押(转让)", "3001", "150"}, {"车贷宝-大众帕萨特抵押(转让)", "3002", "90"}};
+        for (String[] item : items) {
+            assertTrue(item[0], Flow.scrollTo(main, item[0]));
+            assertTrue(Flow.tapRow(main, item[0]));
+            Intent zone = shadowOf(main).getNextStartedActivity();
+            assertEquals(BidDetailsZoneActivity.class.getName(), zone.getComponent().getClassName());
+            assertEquals(item[1], zone.getStringExtra("borrowId"));
+            assertEquals(item[2], zone.getStringExtra("mDays"));
+        }
     }
 
     @Test
@@ -89,5 +92,14 @@ public class ProductListTest {
         Flow.pull(layout, false);
         assertTrue(AppRun.idleUntil(() -> list.getCount() == 13));
         assertTrue(Flow.scrollTo(main, "新车贷11"));
+
+        // pulled up once more past the last page: the footer opens and closes on the empty reply, the rows stay
+        View footer = ((android.view.ViewGroup) layout).getChildAt(((android.view.ViewGroup) layout).getChildCount() - 1);
+        list.setSelection(12);
+        AppRun.idleUntil(() -> true);
+        Flow.pull(layout, false);
+        assertTrue("loading more", footer.getLayoutParams().height > 0);
+        assertTrue(AppRun.idleUntil(() -> footer.getLayoutParams().height == 0));
+        assertEquals(13, list.getCount());
     }
 }
