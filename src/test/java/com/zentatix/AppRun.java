@@ -186,9 +186,7 @@ public final class AppRun {
 
     /** All texts that the activity's TextViews show, one line each, for asserting what a person sees. */
     public static String texts(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        return sb.toString();
+        return texts(a.getWindow().getDecorView());
     }
 
     private static void collect(android.view.View v, StringBuilder sb) {
@@ -305,7 +303,28 @@ public final class AppRun {
         return true;
     }
 
-    private static android.view.View findText(android.view.View v, String text) {
+    /** The first view of the class in the activity's window. */
+    public static <V extends android.view.View> V find(Activity a, Class<V> cls) {
+        return find(a.getWindow().getDecorView(), cls);
+    }
+
+    private static <V extends android.view.View> V find(android.view.View v, Class<V> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible TextView under the view showing exactly the text, or null. */
+    public static android.view.View findText(android.view.View v, String text) {
         if (v.getVisibility() != android.view.View.VISIBLE) {
             return null;
         }

@@ -44,26 +44,6 @@ final class AccountSteps {
         }
     }
 
-    /** The first view of the class in the activity's window. */
-    static <V extends android.view.View> V find(Activity a, Class<V> cls) {
-        return find(a.getWindow().getDecorView(), cls);
-    }
-
-    private static <V extends android.view.View> V find(android.view.View v, Class<V> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                V f = find(((android.view.ViewGroup) v).getChildAt(i), cls);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The main screen as the app opens it, with its bottom menu loaded. */
     static MainActivityChange openMain() {
         home = Robolectric.buildActivity(MainActivityChange.class).setup();

@@ -31,7 +31,7 @@ public class BillRecordsTest {
         AppRun.server();
         MyMyBillRecordActivity records = records("13800138000");
 
-        ListView list = AccountSteps.find(records, ListView.class);
+        ListView list = AppRun.find(records, ListView.class);
         assertTrue(AppRun.idleUntil(() -> rows(list) == 10));
         assertEquals("2019年03月", header(list, 0));
         assertEquals("+4890.00", text(list, 0, R.id.tv_acoumt));
@@ -62,7 +62,7 @@ public class BillRecordsTest {
     private static MyMyBillRecordActivity records(String mobile) throws Exception {
         MainActivityChange home = AccountSteps.logIn(mobile);
         BaseWebActivity page = AccountSteps.open(AccountSteps.tap(home, R.id.tv_trading_record));
-        Object bridge = shadowOf(AccountSteps.find(page, WebView.class)).getJavascriptInterface("hzedWebview");
+        Object bridge = shadowOf(AppRun.find(page, WebView.class)).getJavascriptInterface("hzedWebview");
         java.lang.reflect.Method m = bridge.getClass().getMethod("hzed_transaction_records_android");
         m.setAccessible(true);
         m.invoke(bridge);

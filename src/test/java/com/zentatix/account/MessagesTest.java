@@ -29,7 +29,7 @@ public class MessagesTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(center).contains("回款通知")));
         assertTrue(AppRun.texts(center).contains("消息中心(2)"));
 
-        ListView list = AccountSteps.find(center, ListView.class);
+        ListView list = AppRun.find(center, ListView.class);
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
         MessageDetailActivity detail = AccountSteps.open(AccountSteps.started(center));
         assertTrue(AppRun.texts(detail).contains("您获得一个50元出借红包，请在有效期内使用。"));

@@ -46,7 +46,7 @@ public class OtherVersionsTest {
         shows(open(home, BillActivity.class, null), "消费贷-教育分期 第1期");
         shows(open(home, DealRecordActivity.class, null), "回款利息");
         CollectingBillActivity collecting = open(home, CollectingBillActivity.class, null);
-        android.widget.ListView rows = AccountSteps.find(collecting, android.widget.ListView.class);
+        android.widget.ListView rows = AppRun.find(collecting, android.widget.ListView.class);
         assertTrue(AppRun.idleUntil(() -> hasBill(rows, "消费贷-教育分期 第1期")));
         shows(open(home, CurrentBillActivity.class, "1"), "10200.00 元");
         shows(open(home, ShowIncomeActivity.class, null), "13800138000的累积收益");

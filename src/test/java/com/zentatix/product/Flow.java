@@ -47,14 +47,14 @@ final class Flow {
 
     /** Taps the view that shows the text (a tab's radio button, a link). */
     static void tap(Activity a, String text) {
-        AppRun.idleUntil(() -> find(a.getWindow().getDecorView(), text) != null);
-        find(a.getWindow().getDecorView(), text).performClick();
+        AppRun.idleUntil(() -> AppRun.findText(a.getWindow().getDecorView(), text) != null);
+        AppRun.findText(a.getWindow().getDecorView(), text).performClick();
         AppRun.idleUntil(() -> true);
     }
 
     /** Taps the row that shows the text: its own click listener, else the list's item click. */
     static boolean tapRow(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppRun.findText(a.getWindow().getDecorView(), text);
         while (v != null && v.getParent() instanceof View) {
             if (v.hasOnClickListeners()) {
                 return v.performClick();
@@ -79,12 +79,12 @@ final class Flow {
         java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
         lists(a.getWindow().getDecorView(), lists);
         for (android.widget.ListView lv : lists) {
-            for (int i = 0; i < lv.getCount() && find(a.getWindow().getDecorView(), text) == null; i++) {
+            for (int i = 0; i < lv.getCount() && AppRun.findText(a.getWindow().getDecorView(), text) == null; i++) {
                 lv.setSelection(i);
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         }
-        return find(a.getWindow().getDecorView(), text) != null;
+        return AppRun.findText(a.getWindow().getDecorView(), text) != null;
     }
 
     private static void lists(View v, java.util.List<android.widget.ListView> out) {
@@ -107,23 +107,5 @@ final class Flow {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y1, 0));
-    }
-
-    static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

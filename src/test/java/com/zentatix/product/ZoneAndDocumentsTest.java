@@ -71,26 +71,11 @@ public class ZoneAndDocumentsTest {
 
         d.findViewById(R.id.tv_borrow_contract).performClick();
         UniversalWebViewActivity contract = AppRun.next(d);
-        WebView web = (WebView) find(contract.getWindow().getDecorView());
+        WebView web = AppRun.find(contract, WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/public/html/wx-contract/cd_loan_contract.html"));
         d.findViewById(R.id.tv_risk_prompt).performClick();
         UniversalWebViewActivity risk = AppRun.next(d);
-        WebView web2 = (WebView) find(risk.getWindow().getDecorView());
+        WebView web2 = AppRun.find(risk, WebView.class);
         assertTrue(shadowOf(web2).getLastLoadedUrl().contains("/public/html/wx-contract/cd_fxts_content.html"));
-    }
-
-    private static android.view.View find(android.view.View v) {
-        if (v instanceof WebView) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }
