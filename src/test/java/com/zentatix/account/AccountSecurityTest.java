@@ -16,10 +16,14 @@ import com.zentatix.AppRun;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.activity.AccountSecurityActivity;
+import com.zentatix.activity.AlterTranpwActivity;
 import com.zentatix.activity.AlterloginpwActivity;
 import com.zentatix.activity.BaseWebActivity;
+import com.zentatix.activity.FindTransitonPWActivity;
 import com.zentatix.activity.MainActivityChange;
+import com.zentatix.activity.SecurityAnsActivity;
 import com.zentatix.activity.SecurityEmailActivity;
+import com.zentatix.activity.SecurityPhoneActivity;
 import com.zentatix.activity.webview.WebNoPlanActivity;
 import com.zentatix.view.LockPatternView;
 
@@ -53,9 +57,16 @@ public class AccountSecurityTest {
         lock.performClick();
         assertEquals("2", app.getSharedPreferences("isfirst_reg", 0).getString("isfirst_reg", ""));
 
+        // all six rows show in the list, each opens its screen
         ListView rows = sec.findViewById(R.id.account_secu_list);
-        rows.performItemClick(null, 0, 0);
-        assertEquals(SecurityEmailActivity.class.getName(), AccountSteps.screen(AccountSteps.started(sec)));
+        Class<?>[] screens = {SecurityEmailActivity.class, SecurityPhoneActivity.class, SecurityAnsActivity.class,
+                AlterloginpwActivity.class, AlterTranpwActivity.class, FindTransitonPWActivity.class};
+        assertEquals(screens.length, rows.getChildCount());
+        for (int i = 0; i < screens.length; i++) {
+            assertTrue(rows.getChildAt(i).getBottom() <= rows.getHeight());
+            rows.performItemClick(rows.getChildAt(i), i, i);
+            assertEquals(screens[i].getName(), AccountSteps.screen(AccountSteps.started(sec)));
+        }
         assertEquals(AlterloginpwActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(sec, R.id.login_pwd_ry)));
 
         Intent risk = AccountSteps.tap(sec, R.id.risk_assess_rl);
