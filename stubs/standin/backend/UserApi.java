@@ -2,8 +2,8 @@
 // getCodeImg, checkCode, usernameExist/<mobile>, register}, /finance-api/sms/validatecode,
 // /finance-api/forgetPassword/{sendMobileCode, checkMobileCode, savePasswordByMobile}, and the
 // gateway's OPT 4 / 166 / 1 (the old register screen's SMS code, register and login), 175 (account
-// summary), 244 (messages), 138 (security info), 197 (logout). The last image code made is kept in
-// the store's runtime.lastCaptcha for tests.
+// summary), 244 (messages), 138 (security info), 139 (setting the security question), 197 (logout).
+// The last image code made is kept in the store's runtime.lastCaptcha for tests.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -301,6 +301,24 @@ public class UserApi {
                 o.addProperty("mobile", str(u, "mobile"));
                 o.addProperty("realityName", str(u, "realityName"));
                 return o;
+            }
+        });
+        // the added SecurityAnsActivity's call (the first commit names none): the question and its answer
+        s.opt("139", new BackendServer.Handler() {
+            @Override
+            public Object handle(Req req) {
+                JsonObject u = req.store().user(req.p("user_id"));
+                if (u == null) {
+                    return gw(-3, "登录超时，请重新登录");
+                }
+                String answer = req.p("answer");
+                if (answer == null || answer.trim().isEmpty()) {
+                    return gw(1, "请输入密保答案");
+                }
+                u.addProperty("secretQuestion", req.p("question"));
+                u.addProperty("secretAnswer", answer.trim());
+                u.addProperty("secretStatus", true);
+                return gw(-1, "密保问题设置成功");
             }
         });
         s.opt("197", new BackendServer.Handler() {

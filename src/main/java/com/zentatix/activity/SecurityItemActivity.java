@@ -33,6 +33,16 @@ public abstract class SecurityItemActivity extends BaseActivity implements View.
         return getItemTitle();
     }
 
+    /** The layout: the state and the action button, and the views a subclass adds. */
+    protected int getLayoutId() {
+        return R.layout.activity_security_item;
+    }
+
+    /** Whether the action button shows: where there is a screen to open, or a subclass acts itself. */
+    protected boolean hasAction() {
+        return getActionIntent() != null;
+    }
+
     protected boolean flag(String name) {
         return getIntent().getBooleanExtra(name, false);
     }
@@ -44,11 +54,11 @@ public abstract class SecurityItemActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_security_item);
+        setContentView(getLayoutId());
         TitleManager.showTitle(this, null, getItemTitle(), true, 0, R.string.tv_back, 0);
         ((TextView) findViewById(R.id.tv_security_item_state)).setText(getItemState());
         Button action = (Button) findViewById(R.id.btn_security_item_action);
-        if (getActionIntent() == null) {
+        if (!hasAction()) {
             action.setVisibility(View.GONE);
         } else {
             action.setText(getActionText());

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zentatix.AppRun;
 import com.zentatix.BaseApplication;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
@@ -97,6 +101,35 @@ public class AccountSecurityTest {
         AppRun.click(home, "我的");
         assertTrue(AppRun.texts(home), AppRun.idleUntil(() -> home.findViewById(R.id.tv_login).isShown()));
         assertFalse(home.findViewById(R.id.cl_user_info).isShown());
+    }
+
+    @Test
+    public void aUserWithoutSecurityQuestionSetsOneThenChangesTheLoginPassword() throws Exception {
+        BackendServer server = AppRun.server();
+        MainActivityChange home = AccountSteps.logIn("13900139000");
+        AccountSecurityActivity sec = security(home);
+        Intent ask = AccountSteps.tap(sec, R.id.login_pwd_ry);
+        SecurityAnsActivity ans = AccountSteps.open(ask);
+        assertTrue(AppRun.texts(ans).contains("密保问题未设置"));
+
+        // no answer: the backend refuses it and the screen says why
+        assertTrue(AppRun.click(ans, "提交"));
+        assertTrue(AppRun.idleUntil(() -> "请输入密保答案".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ans.isFinishing());
+
+        AppRun.find(ans, Spinner.class).setSelection(1);
+        AppRun.find(ans, EditText.class).setText("示例小学");
+        AppRun.click(ans, "提交");
+        assertTrue(AppRun.idleUntil(ans::isFinishing));
+        assertTrue(server.store().user("10002").get("secretStatus").getAsBoolean());
+        shadowOf(sec).receiveResult(ask, shadowOf(ans).getResultCode(), null);
+
+        // the list, read again, shows the question set; 登录密码 and 修改登录密码 lead to the change
+        ListView rows = sec.findViewById(R.id.account_secu_list);
+        assertTrue(AppRun.idleUntil(() -> ((TextView) rows.getChildAt(2).findViewById(R.id.tv_security_state)).length() == 0));
+        assertEquals(AlterloginpwActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(sec, R.id.login_pwd_ry)));
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        assertEquals(AlterloginpwActivity.class.getName(), AccountSteps.screen(AccountSteps.started(sec)));
     }
 
     @Test
