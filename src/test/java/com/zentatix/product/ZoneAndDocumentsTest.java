@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zentatix.AppRun;
 import com.zentatix.R;
@@ -47,6 +50,12 @@ public class ZoneAndDocumentsTest {
         assertNull(AppRun.next(z));
     }
 
+    /** Whether all of the view is on the screen. */
+    private static boolean onScreen(View v) {
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) && v.getHeight() > 0 && r.height() == v.getHeight();
+    }
+
     @Test
     public void theCounterIconCalculatesAndTheDocumentsOpen() throws Exception {
         AppRun.server();
@@ -68,6 +77,11 @@ public class ZoneAndDocumentsTest {
         calc.findViewById(R.id.rb_calc_oneoff).performClick();
         calc.findViewById(R.id.bt_calc).performClick();
         assertTrue(AppRun.texts(calc), AppRun.texts(calc).contains("1,200.00元"));
+        // the results and the schedule show on the host's screen (320x470dp)
+        ListView plan = (ListView) calc.findViewById(R.id.lv_calc);
+        assertTrue("the schedule shows", AppRun.idleUntil(() -> plan.getChildCount() == 1) && onScreen(plan.getChildAt(0)));
+        assertTrue(onScreen(calc.findViewById(R.id.tv_calc_total)));
+        assertTrue(AppRun.texts(plan.getChildAt(0)), AppRun.texts(plan.getChildAt(0)).contains("11200"));
 
         d.findViewById(R.id.tv_borrow_contract).performClick();
         UniversalWebViewActivity contract = AppRun.next(d);
