@@ -41,6 +41,8 @@ public class DebtTransferTest {
         assertTrue(AppRun.texts(debt), AppRun.idleUntil(() -> AppRun.texts(debt).contains("10000.00元")));
         String shown = AppRun.texts(debt);
         assertTrue(shown, shown.contains("8.0%") && shown.contains("66.67") && shown.contains("50.00"));
+        // each value under the name of what the reply holds: a remaining term, a fee; no row stays empty
+        assertTrue(shown, shown.matches("(?s).*剩余期限\n\\d+月\n.*") && shown.contains("转让手续费\n50.00\n") && !shown.contains("还款方式"));
 
         // the agreement not ticked: a reminder, nothing sent
         debt.findViewById(R.id.btn_lend).performClick();
@@ -63,6 +65,8 @@ public class DebtTransferTest {
         RegularInvestMainActivity again = MineRun.tap(main, R.id.tv_investment);
         View course = MineRun.page(again, RegularInvestMainCourseFragment.class);
         assertTrue(AppRun.texts(course), MineRun.shows(course, "优选计划-3月期"));
+        String exiting = AppRun.texts(MineRun.row(course, "优选计划-3月期"));
+        assertFalse("no transfer or re-invest on an exiting holding", exiting.contains("债权转让") || exiting.contains("续投"));
         View hold2 = MineRun.page(again, RegularInvestMainHoldFragment.class);
         assertTrue(MineRun.shows(hold2, "消费贷-教育分期"));
         assertFalse(AppRun.texts(hold2).contains("优选计划-3月期"));

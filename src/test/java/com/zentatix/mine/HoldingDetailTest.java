@@ -40,6 +40,8 @@ public class HoldingDetailTest {
 
         RegularClaimsChangeActivity claims = MineRun.tap(plan, R.id.rl_detail);
         assertTrue(AppRun.texts(claims), MineRun.shows(claims, "10000.00", "消费贷-教育分期", "车贷宝-奥迪A4L抵押", "张**"));
+        String claim = AppRun.texts(MineRun.row(claims.getWindow().getDecorView(), "消费贷-教育分期"));
+        assertTrue(claim, claim.contains("2500.00\n投资金额\n张**\n投资人\n0.00\n本金\n"));
         // a bid still raising money has no contract yet; a lent one opens its contract
         assertFalse(MineRun.row(claims.getWindow().getDecorView(), "车贷宝-奥迪A4L抵押").findViewById(R.id.protocol_tv).isEnabled());
         MineRun.row(claims.getWindow().getDecorView(), "消费贷-教育分期").findViewById(R.id.protocol_tv).performClick();
