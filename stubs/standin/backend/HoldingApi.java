@@ -616,10 +616,15 @@ public class HoldingApi {
         return ms(str(i, "investTime")) + 24L * 3600 * 1000;
     }
 
-    /** The end of the term: the investment time plus the product's period (unit -1 year, 0 month, 1 day). */
+    /** The end of the term: the investment time plus the product's period. */
     private static long maturity(JsonObject i, JsonObject p) {
+        return end(str(i, "investTime"), p);
+    }
+
+    /** The time plus the product's period (unit -1 year, 0 month, 1 day). */
+    static long end(String time, JsonObject p) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(ms(str(i, "investTime")));
+        c.setTimeInMillis(ms(time));
         int n = (int) num(p, "period");
         int unit = (int) num(p, "periodUnit");
         c.add(unit == -1 ? Calendar.YEAR : unit == 1 ? Calendar.DAY_OF_MONTH : Calendar.MONTH, n);

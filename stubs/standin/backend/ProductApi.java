@@ -282,6 +282,23 @@ public class ProductApi {
                 o.addProperty("repaymentTypeId", payType(p));
                 o.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
                 o.addProperty("bidIdSign", str(p, "id"));
+                // the summary page (EPlanDetailsFragment): the plan's texts, term and minimum, and the borrows it lends to
+                o.addProperty("optimalPlan", str(p, "advantage"));
+                o.addProperty("workTime", str(p, "publishTime").substring(0, 10));
+                long end = HoldingApi.end(str(p, "publishTime"), p);
+                o.addProperty("repaymentTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)));
+                o.addProperty("joinCondition", fmt(num(p, "minInvest")) + "元起投");
+                double months = months(num(p, "period"), (int) num(p, "periodUnit"));
+                List<String> range = new ArrayList<String>();
+                for (JsonObject b : st.all("products", null, null)) {
+                    String title = str(b, "listTitle");
+                    if (!plan(b) && months(num(b, "period"), (int) num(b, "periodUnit")) <= months && !range.contains(title)) {
+                        range.add(title);
+                    }
+                }
+                o.addProperty("investmentRange", String.join("、", range));
+                o.addProperty("security", str(p, "security"));
+                o.addProperty("exitPlan", str(p, "exitPlan"));
                 return o;
             }
         });

@@ -69,6 +69,11 @@ public class PushTest {
         Intent message = open("{\"id\":\"2\",\"title\":\"红包到账\",\"createTime\":\"2019-03-05 10:00\",\"content\":\"您获得一个50元出借红包\"}");
         assertEquals(MessageDetailActivity.class.getName(), message.getComponent().getClassName());
         assertEquals("红包到账", message.getStringExtra("title"));
+
+        // the plan's detail, opened with only its id: the summary page shows the plan's data
+        BidDetailsPlanActivity detail = org.robolectric.Robolectric.buildActivity(BidDetailsPlanActivity.class, plan).setup().get();
+        assertTrue(AppRun.texts(detail), AppRun.idleUntil(() -> AppRun.texts(detail).contains("100元起投")));
+        assertTrue(AppRun.texts(detail), AppRun.texts(detail).contains("优选计划-3月期") && AppRun.texts(detail).contains("9%"));
     }
 
     @Test
