@@ -12,6 +12,10 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -250,11 +254,9 @@ public class HoldingApi {
                 t.addProperty("investRef", str(i, "id"));
                 t.addProperty("userId", str(i, "userId"));
                 t.addProperty("name", str(p, "name") + "(转让)");
-                t.addProperty("productId", num(p, "productId"));
+                t.addProperty("productId", str(p, "productId"));
                 t.addProperty("transferAmount", num(i, "amount"));
                 t.addProperty("apr", num(i, "apr"));
-                t.addProperty("remainPeriod", remain(i, p));
-                t.addProperty("periodUnit", num(p, "periodUnit"));
                 t.addProperty("status", "transferring");
                 t.addProperty("publishTime", PayApi.now());
                 st.add("transfers", t);
@@ -631,15 +633,16 @@ public class HoldingApi {
         return c.getTimeInMillis();
     }
 
-    /** What is left of the term today, in the product's unit (0 once it has ended). */
+    /** The days from today to the end of the term (0 once it has ended). */
+    static int daysLeft(JsonObject i, JsonObject p) {
+        LocalDate end = Instant.ofEpochMilli(maturity(i, p)).atZone(ZoneId.systemDefault()).toLocalDate();
+        return (int) Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end));
+    }
+
+    /** What is left of the term today, in the product's unit to the nearest, at least 1 while it runs (0 once it has ended). */
     private static int remain(JsonObject i, JsonObject p) {
-        long left = maturity(i, p) - System.currentTimeMillis();
-        if (left <= 0) {
-            return 0;
-        }
-        int unit = (int) num(p, "periodUnit");
-        long days = left / (24L * 3600 * 1000);
-        return (int) (unit == 1 ? days : unit == -1 ? days / 365 : days / 30);
+        int days = daysLeft(i, p), unit = (int) num(p, "periodUnit");
+        return days == 0 || unit == 1 ? days : (int) Math.max(1, Math.round(days / (unit == -1 ? 365.0 : 30.0)));
     }
 
     /** 0 before interest starts, 1 in the first half of the term, 2 in the second, 3 at its end. */

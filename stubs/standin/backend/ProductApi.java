@@ -99,6 +99,7 @@ public class ProductApi {
                 List<JsonObject> zone = st.all("transfers", "status", "transferring");
                 JsonArray list = new JsonArray();
                 for (JsonObject t : page(zone, req.pInt("currPage", 1), PAGE)) {
+                    JsonObject inv = st.find("investments", "id", str(t, "investRef"));
                     JsonObject b = new JsonObject();
                     b.addProperty("bidId", str(t, "id"));
                     b.addProperty("productid", str(t, "productId"));
@@ -106,7 +107,7 @@ public class ProductApi {
                     b.addProperty("apr", fmt(num(t, "apr")));
                     b.addProperty("amount", fmt(num(t, "transferAmount") - num(t, "boughtAmount")));
                     b.addProperty("percent", money(num(t, "boughtAmount") * 100 / num(t, "transferAmount")));
-                    b.addProperty("days", days(num(t, "remainPeriod"), (int) num(t, "periodUnit")));
+                    b.addProperty("days", HoldingApi.daysLeft(inv, st.find("products", "id", str(inv, "productRef"))));
                     list.add(b);
                 }
                 return found(zone.size(), list);
@@ -119,28 +120,32 @@ public class ProductApi {
             public Object handle(Req req) {
                 Store st = req.store();
                 JsonObject p = st.find("products", "id", req.p("borrowId"));
-                JsonObject t = null;
+                JsonObject t = null, inv = null;
                 if (p == null) {
                     t = st.find("transfers", "id", req.p("borrowId"));
-                    JsonObject inv = t == null ? null : st.find("investments", "id", str(t, "investRef"));
+                    inv = t == null ? null : st.find("investments", "id", str(t, "investRef"));
                     p = inv == null ? null : st.find("products", "id", str(inv, "productRef"));
                 }
-                if (p == null || plan(p)) {
+                // a plan opens on its own screen; a transfer of a plan holding opens here
+                if (p == null || t == null && plan(p)) {
                     return gw(-3, "借款标不存在");
                 }
                 JsonObject o = gw(-1, "查询成功");
                 detail(o, p, st.user(req.p("userId")));
                 if (t != null) {
-                    // a transfer: its own amount, rate and remaining term; bought parts count as invested
+                    // a transfer: its own amount, rate and the days left of its holding; bought parts count as invested
+                    int days = HoldingApi.daysLeft(inv, p);
                     o.addProperty("borrowid", str(t, "id"));
                     o.addProperty("borrowTitle", str(t, "name"));
                     o.addProperty("annualRate", num(t, "apr"));
                     o.addProperty("borrowAmount", num(t, "transferAmount"));
                     o.addProperty("loanAmount", num(t, "boughtAmount"));
                     o.addProperty("schedules", money(num(t, "boughtAmount") * 100 / num(t, "transferAmount")));
-                    o.addProperty("period", str(t, "remainPeriod"));
-                    o.addProperty("bid_period", str(t, "remainPeriod"));
-                    o.addProperty("deadline", str(t, "remainPeriod") + unit((int) num(t, "periodUnit")));
+                    o.addProperty("period", days);
+                    o.addProperty("bid_period", days);
+                    o.addProperty("periodUnit", 1);
+                    o.addProperty("bid_periodUnit", 1);
+                    o.addProperty("deadline", days + unit(1));
                     o.addProperty("borrowStatus", 31);
                 }
                 return o;

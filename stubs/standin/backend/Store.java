@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the in-memory data of one run, loaded from
-// seed.json on the class path (lists of JSON objects: users, products, investments, ...). Changes
-// stay in memory. SMS codes "sent" are recorded here for tests (lastSmsCode).
+// seed.json on the class path (lists of JSON objects: users, products, investments, ...), its
+// lending dates moved to the day it loads (toToday). Changes stay in memory. SMS codes "sent" are
+// recorded here for tests (lastSmsCode).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,8 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,13 +34,33 @@ public class Store {
         try {
             Reader r = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), "UTF-8");
             try {
-                return new Store(JsonParser.parseReader(r).getAsJsonObject());
+                return new Store(toToday(JsonParser.parseReader(r).getAsJsonObject()));
             } finally {
                 r.close();
             }
         } catch (Exception e) {
             throw new RuntimeException("standin/backend/seed.json not readable from the class path", e);
         }
+    }
+
+    /**
+     * The seed's products, holdings, repayments and transfers are written as of config.seedDay; their
+     * dates move by the days from then to today, so that what runs in the seed runs on the day the store loads.
+     */
+    private static JsonObject toToday(JsonObject db) {
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(db.getAsJsonObject("config").get("seedDay").getAsString()), LocalDate.now());
+        for (String list : new String[]{"products", "investments", "repayments", "transfers"}) {
+            for (JsonElement e : db.getAsJsonArray(list)) {
+                JsonObject o = e.getAsJsonObject();
+                for (String field : new String[]{"publishTime", "investTime", "date"}) {
+                    String v = str(o, field);
+                    if (v != null) {
+                        o.addProperty(field, LocalDate.parse(v.substring(0, 10)).plusDays(days) + v.substring(10));
+                    }
+                }
+            }
+        }
+        return db;
     }
 
     /** Back to the seed data, for a run that must not see what an earlier one changed. */

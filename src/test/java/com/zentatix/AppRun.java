@@ -146,6 +146,16 @@ public final class AppRun {
         f.set(null, value);
     }
 
+    /** A field of an item of the stand-in's store; the seed's dates stand there as moved to the day the store loaded. */
+    public static String stored(String list, String id, String field) {
+        return standin.backend.Store.str(server.store().find(list, "id", id), field);
+    }
+
+    /** The day of a date field of an item of the store. */
+    public static java.time.LocalDate day(String list, String id, String field) {
+        return java.time.LocalDate.parse(stored(list, id, field).substring(0, 10));
+    }
+
     /** Runs the main looper (Volley replies come from its own threads) until the condition holds, at most 10 s of wall time. */
     public static boolean idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

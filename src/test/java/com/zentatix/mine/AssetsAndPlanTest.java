@@ -41,11 +41,14 @@ public class AssetsAndPlanTest {
     public void repaymentPlanPagesByDayAndOpensAHolding() throws Exception {
         MainActivityChange main = MineRun.accountTab("13800138000");
         BackPaymentPlanActivity plan = MineRun.tap(main, R.id.tv_payback_plan);
+        String r1 = AppRun.stored("repayments", "1", "date"), r2 = AppRun.stored("repayments", "2", "date");
+        String r3 = AppRun.stored("repayments", "3", "date"), r6 = AppRun.stored("repayments", "6", "date");
+        String r7 = AppRun.stored("repayments", "7", "date");
         RecyclerView rv = (RecyclerView) plan.findViewById(R.id.rl_no_back_payment);
         GroupedRecyclerViewAdapter days = (GroupedRecyclerViewAdapter) rv.getAdapter();
         assertTrue(AppRun.idleUntil(() -> days.getGroupCount() == 5));
         String first = AppRun.texts(plan);
-        assertTrue(first, first.indexOf("2019-04-01") < first.indexOf("2019-04-10") && first.contains("当天小计: 10200.00元"));
+        assertTrue(first, first.indexOf(r3) < first.indexOf(r1) && first.contains("当天小计: 10200.00元"));
 
         // scrolling on loads the next days, and past the last one says so
         assertTrue(AppRun.idleUntil(() -> {
@@ -57,16 +60,16 @@ public class AssetsAndPlanTest {
 
         // a day's item opens its holding
         rv.scrollToPosition(0);
-        AppRun.idleUntil(() -> AppRun.texts(plan).contains("2019-04-10"));
+        AppRun.idleUntil(() -> AppRun.texts(plan).contains(r1));
         MineRun.tapRow(plan.getWindow().getDecorView(), "优选计划-3月期");
         RegularBasisDetailActivity holding = AppRun.next(plan);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(holding).contains("10000.00")));
 
         // the settled days, latest first
         plan.findViewById(R.id.tv_back_payment).performClick();
-        assertTrue(AppRun.idleUntil(() -> days.getGroupCount() == 3 && AppRun.texts(plan).contains("2019-03-01")));
+        assertTrue(AppRun.idleUntil(() -> days.getGroupCount() == 3 && AppRun.texts(plan).contains(r2)));
         String settled = AppRun.texts(plan);
-        assertTrue(settled, settled.indexOf("2019-03-01") < settled.indexOf("2019-02-01") && !settled.contains("2019-04-10"));
-        assertTrue(AppRun.scrollTo(plan, "2019-01-01"));
+        assertTrue(settled, settled.indexOf(r2) < settled.indexOf(r7) && !settled.contains(r1));
+        assertTrue(AppRun.scrollTo(plan, r6));
     }
 }

@@ -9,15 +9,21 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zentatix.AppRun;
 import com.zentatix.R;
+import com.zentatix.activity.BidDetailsZoneActivity;
 import com.zentatix.activity.DebtParticularsActivity;
 import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.RegularInvestMainActivity;
 import com.zentatix.fragment.RegularInvestMainCourseFragment;
 import com.zentatix.fragment.RegularInvestMainHoldFragment;
+import com.zentatix.product.Flow;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,8 @@ public class DebtTransferTest {
         assertTrue(AppRun.texts(debt), AppRun.idleUntil(() -> AppRun.texts(debt).contains("10000.00元")));
         String shown = AppRun.texts(debt);
         assertTrue(shown, shown.contains("8.0%") && shown.contains("66.67") && shown.contains("50.00"));
+        // the term really left: invested 59 days before the seed's day, for 3 months
+        assertEquals("1月", ((TextView) debt.findViewById(R.id.tv_date)).getText().toString());
 
         // the agreement not ticked: a reminder, nothing sent
         debt.findViewById(R.id.btn_lend).performClick();
@@ -66,6 +74,15 @@ public class DebtTransferTest {
         View hold2 = MineRun.page(again, RegularInvestMainHoldFragment.class);
         assertTrue(MineRun.shows(hold2, "消费贷-教育分期"));
         assertFalse(AppRun.texts(hold2).contains("优选计划-3月期"));
+
+        // the transfer opens from the transfer zone with its own amount, rate and days left
+        Flow.productsTab(main);
+        Flow.tap(main, "转让专区");
+        assertTrue(Flow.scrollTo(main, "优选计划-3月期(转让)"));
+        Flow.tapRow(main, "优选计划-3月期(转让)");
+        BidDetailsZoneActivity zone = AppRun.next(main);
+        LocalDate end = AppRun.day("investments", "70001", "investTime").plusMonths(3);
+        assertTrue(AppRun.texts(zone), MineRun.shows(zone, "10000元", "8.0%", ChronoUnit.DAYS.between(LocalDate.now(), end) + "天"));
     }
 
     @Test

@@ -19,6 +19,9 @@ import com.zentatix.fragment.RegularInvestMainCourseFragment;
 import com.zentatix.fragment.RegularInvestMainHoldFragment;
 import com.zentatix.webview.AgreementWebViewActivity;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +38,9 @@ public class HoldingDetailTest {
     @Test
     public void planDetailWithItsClaimsContractsAndReceivedPayments() throws Exception {
         RegularBasisDetailActivity plan = MineRun.holding("13800138000", RegularInvestMainHoldFragment.class, "优选计划-3月期");
-        assertTrue(AppRun.texts(plan), MineRun.shows(plan, "优选计划-3月期", "10000.00", "200.00", "2019-01-10", "2019-01-11",
-                "2019-04-10", "加入时间:2019-01-10 10:20:00"));
+        LocalDate joined = AppRun.day("investments", "70001", "investTime");
+        assertTrue(AppRun.texts(plan), MineRun.shows(plan, "优选计划-3月期", "10000.00", "200.00", joined.toString(), joined.plusDays(1).toString(),
+                joined.plusMonths(3).toString(), "加入时间:" + AppRun.stored("investments", "70001", "investTime")));
 
         RegularClaimsChangeActivity claims = MineRun.tap(plan, R.id.rl_detail);
         assertTrue(AppRun.texts(claims), MineRun.shows(claims, "10000.00", "消费贷-教育分期", "车贷宝-奥迪A4L抵押", "张**"));
@@ -47,13 +51,15 @@ public class HoldingDetailTest {
         assertTrue(loaded(contract), loaded(contract).contains("/front/contract/view?investId=70001&bidId=201"));
 
         DetailsReceivableActivity received = MineRun.tap(plan, R.id.rl_protocol);
-        assertTrue(AppRun.texts(received), MineRun.shows(received, "优选计划-3月期", "10000+200.0", "2019年04月10日", "待回款"));
+        String due = AppRun.day("repayments", "1", "date").format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
+        assertTrue(AppRun.texts(received), MineRun.shows(received, "优选计划-3月期", "10000+200.0", due, "待回款"));
     }
 
     @Test
     public void consumerLoanDetailOpensItsContract() throws Exception {
         RegularConsumptionActivity loan = MineRun.holding("13800138000", RegularInvestMainHoldFragment.class, "消费贷-教育分期");
-        assertTrue(AppRun.texts(loan), MineRun.shows(loan, "消费贷-教育分期", "5000.00", "440.00", "8.8%", "1年", "按月付息到期还本", "2019-12-01"));
+        assertTrue(AppRun.texts(loan), MineRun.shows(loan, "消费贷-教育分期", "5000.00", "440.00", "8.8%", "1年", "按月付息到期还本",
+                AppRun.day("investments", "70002", "investTime").plusYears(1).toString()));
         AgreementWebViewActivity contract = MineRun.tap(loan, R.id.rl_electron_contract);
         assertTrue(loaded(contract), loaded(contract).contains("/front/contract/view?investId=70002&bidId=201"));
     }

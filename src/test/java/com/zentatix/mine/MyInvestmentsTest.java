@@ -30,11 +30,13 @@ public class MyInvestmentsTest {
         View hold = MineRun.page(mine, RegularInvestMainHoldFragment.class);
         assertTrue(AppRun.texts(hold), MineRun.shows(hold, "消费贷-教育分期"));
         String plan = AppRun.texts(MineRun.row(hold, "优选计划-3月期"));
+        String joined = AppRun.stored("investments", "70001", "investTime").replace(' ', '\n').substring(0, 16);
         assertTrue(plan, plan.contains("8.0%\n") && plan.contains("10000.00\n") && plan.contains("3\n持有时间(月)")
-                && plan.contains("10200.00\n") && plan.contains("加入时间:2019-01-10\n10:20"));
+                && plan.contains("10200.00\n") && plan.contains("加入时间:" + joined));
         String loan = AppRun.texts(MineRun.row(hold, "消费贷-教育分期"));
         assertTrue(loan, loan.contains("8.8%\n") && loan.contains("5000.00\n") && loan.contains("1\n持有时间(年)")
-                && loan.contains("5440.00\n") && loan.contains("加入时间:2018-12-01") && !loan.contains("债权转让"));
+                && loan.contains("5440.00\n") && loan.contains("加入时间:" + AppRun.day("investments", "70002", "investTime"))
+                && !loan.contains("债权转让"));
 
         // nothing has exited yet: the empty tab offers the products tab
         mine.findViewById(R.id.rb_invest_out).performClick();

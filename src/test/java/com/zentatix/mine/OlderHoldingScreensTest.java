@@ -22,7 +22,7 @@ public class OlderHoldingScreensTest {
     @Test
     public void ePlanHoldingOpensItsDetail() throws Exception {
         RegularEPlanDetailActivity plan = MineRun.holding("13700137000", RegularInvestMainHoldFragment.class, "车贷e计划-6月期");
-        assertTrue(AppRun.texts(plan), MineRun.shows(plan, "车贷e计划-6月期", "3000.00", "135.00", "加入时间:2019-03-05 10:00:00"));
+        assertTrue(AppRun.texts(plan), MineRun.shows(plan, "车贷e计划-6月期", "3000.00", "135.00", "加入时间:" + AppRun.stored("investments", "70005", "investTime")));
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.zentatix.entity.User;
 import org.robolectric.Robolectric;
 
 /** The steps the product tests share: the app's start, a login as the app records it, taps on list rows, pulls. */
-final class Flow {
+public final class Flow {
 
     private Flow() {
     }
@@ -41,19 +41,19 @@ final class Flow {
     }
 
     /** Taps the bottom menu's products tab. */
-    static void productsTab(MainActivityChange main) {
+    public static void productsTab(MainActivityChange main) {
         AppRun.tab(main, 1);
     }
 
     /** Taps the view that shows the text (a tab's radio button, a link). */
-    static void tap(Activity a, String text) {
+    public static void tap(Activity a, String text) {
         AppRun.idleUntil(() -> AppRun.findText(a.getWindow().getDecorView(), text) != null);
         AppRun.findText(a.getWindow().getDecorView(), text).performClick();
         AppRun.idleUntil(() -> true);
     }
 
     /** Taps the row that shows the text: its own click listener, else the list's item click. */
-    static boolean tapRow(Activity a, String text) {
+    public static boolean tapRow(Activity a, String text) {
         View v = AppRun.findText(a.getWindow().getDecorView(), text);
         while (v != null && v.getParent() instanceof View) {
             if (v.hasOnClickListeners()) {
@@ -71,7 +71,7 @@ final class Flow {
     }
 
     /** Scrolls the shown lists (ListViews, then RecyclerViews) until the text shows (waiting for replies); says whether it did. */
-    static boolean scrollTo(Activity a, String text) {
+    public static boolean scrollTo(Activity a, String text) {
         return AppRun.idleUntil(() -> scrollOnce(a, text)) || AppRun.scrollTo(a, text);
     }
 

@@ -15,6 +15,9 @@ import com.zentatix.activity.BidDetailsPlanActivity;
 import com.zentatix.activity.BidDetailsZoneActivity;
 import com.zentatix.activity.MainActivityChange;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,9 +57,9 @@ public class ProductListTest {
         assertEquals(BidDetailsCommonActivity.class.getName(), bid.getComponent().getClassName());
         assertEquals("502", bid.getStringExtra("borrowId"));
 
-        // transfer zone (OPT 251): its two items, each opening its own detail
+        // transfer zone (OPT 251): its two items, each opening its own detail with the days left of its holding's term
         Flow.tap(main, "转让专区");
-        String[][] items = {{"车贷宝-奥迪A4L抵押(转让)", "3001", "150"}, {"车贷宝-大众帕萨特抵押(转让)", "3002", "90"}};
+        String[][] items = {{"车贷宝-奥迪A4L抵押(转让)", "3001", left("70003", 6)}, {"车贷宝-大众帕萨特抵押(转让)", "3002", left("70006", 3)}};
         for (String[] item : items) {
             assertTrue(item[0], Flow.scrollTo(main, item[0]));
             assertTrue(Flow.tapRow(main, item[0]));
@@ -65,6 +68,11 @@ public class ProductListTest {
             assertEquals(item[1], zone.getStringExtra("borrowId"));
             assertEquals(item[2], zone.getStringExtra("mDays"));
         }
+    }
+
+    /** The days from today to the end of the holding's term of the months. */
+    private static String left(String investId, int months) {
+        return String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), AppRun.day("investments", investId, "investTime").plusMonths(months)));
     }
 
     @Test
