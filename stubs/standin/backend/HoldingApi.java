@@ -91,8 +91,9 @@ public class HoldingApi {
                 d.addProperty("period", str(p, "period"));
                 d.addProperty("apr", str(i, "apr"));
                 d.addProperty("repayment_name", str(p, "repayType"));
-                d.addProperty("interest_name", "满标计息");
-                d.addProperty("corpus_interest", fmt(num(i, "amount") + interest(i)));
+                d.addProperty("interest_name", str(p, "interestName"));
+                // what the holding has earned so far (the consumer-loan screen's 已收利息)
+                d.addProperty("corpus_interest", fmt(num(i, "receivedInterest")));
                 d.addProperty("bid_amount", fmt(num(p, "amount")));
                 d.addProperty("viewpdf_url", contract(req, i, p));
                 d.addProperty("pact", contract(req, i, p));
@@ -194,10 +195,10 @@ public class HoldingApi {
                     JsonObject x = new JsonObject();
                     x.addProperty("period", (int) num(r, "period"));
                     x.addProperty("time", str(r, "date"));
-                    x.addProperty("originAmount", (int) num(r, "principal"));
+                    x.addProperty("originAmount", num(r, "principal"));
                     x.addProperty("originInterest", num(r, "interest"));
-                    x.addProperty("extraInterest", 0);
-                    x.addProperty("totalAmount", money(num(r, "principal") + num(r, "interest")));
+                    x.addProperty("extraInterest", num(r, "extraInterest"));
+                    x.addProperty("totalAmount", money(num(r, "principal") + num(r, "interest") + num(r, "extraInterest")));
                     x.addProperty("transferStatus", got ? "110" : "100");
                     x.addProperty("transferStatusText", got ? "已回款" : "待回款");
                     x.addProperty("timestamp", ms(str(r, "date")));

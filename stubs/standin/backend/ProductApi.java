@@ -387,7 +387,7 @@ public class ProductApi {
                         b.addProperty("id", str(p, "id"));
                         b.addProperty("productId", str(p, "productId"));
                         b.addProperty("title", str(p, "name"));
-                        b.addProperty("apr", fmt(num(p, "apr")));
+                        b.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
                         b.addProperty("amount", fmt(num(p, "amount")));
                         list.add(b);
                     }
@@ -560,7 +560,7 @@ public class ProductApi {
                     b.addProperty("id", str(p, "id"));
                     b.addProperty("product_id", str(p, "productId"));
                     b.addProperty("title", str(p, "name"));
-                    b.addProperty("apr", fmt(num(p, "apr")));
+                    b.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
                     b.addProperty("amount", fmt(num(p, "amount")));
                     b.addProperty("period", str(p, "period"));
                     b.addProperty("period_unit", str(p, "periodUnit"));
@@ -650,7 +650,7 @@ public class ProductApi {
         int unit = (int) num(p, "periodUnit");
         o.addProperty("borrowid", str(p, "id"));
         o.addProperty("borrowTitle", str(p, "name"));
-        o.addProperty("annualRate", num(p, "apr"));
+        o.addProperty("annualRate", num(p, "apr") + num(p, "extraApr"));
         o.addProperty("schedules", money(invested * 100 / amount));
         o.addProperty("deadline", str(p, "period") + unit(unit));
         o.addProperty("borrowAmount", amount);
@@ -702,7 +702,7 @@ public class ProductApi {
         b.addProperty("status", String.valueOf(status(p)));
         b.addProperty("period", str(p, "period"));
         b.addProperty("period_unit", (int) num(p, "periodUnit"));
-        b.addProperty("apr", fmt(num(p, "apr")));
+        b.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
         b.addProperty("amount", num(p, "amount"));
         b.addProperty("repay_name", str(p, "repayType"));
         b.addProperty("repayment_type_id", String.valueOf(payType(p)));

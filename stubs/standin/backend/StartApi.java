@@ -97,6 +97,10 @@ public class StartApi {
                     if (list.size() == 4) {
                         break;
                     }
+                    // the home's rows open car loans (5) and the plans (8, 10) only
+                    if (!ProductApi.plan(p) && !"5".equals(str(p, "productId"))) {
+                        continue;
+                    }
                     JsonObject b = new JsonObject();
                     b.addProperty("id", Long.parseLong(str(p, "id")));
                     for (String f : new String[]{"name", "tag", "period", "periodUnit", "apr", "extraApr", "productId", "listTitle", "productType"}) {

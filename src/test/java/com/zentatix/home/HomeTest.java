@@ -38,9 +38,11 @@ public class HomeTest {
         BackendServer s = AppRun.server();
         MainActivityChange main = HomeSteps.main();
         String home = HomeSteps.listTexts(main, R.id.rv_content);
-        for (String text : new String[]{"注册领红包", "新手指引", "安全保障", "注册即拿2018元红包", "优选计划-3月期", "车贷宝-奥迪A4L抵押", "万元"}) {
+        for (String text : new String[]{"注册领红包", "新手指引", "安全保障", "注册即拿2018元红包", "优选计划-3月期", "车贷宝-奥迪A4L抵押",
+                "车贷宝-大众帕萨特抵押", "万元"}) {
             assertTrue(text + " in " + home, home.contains(text));
         }
+        assertFalse("only bids the home opens", home.contains("消费贷-装修分期"));
         assertFalse("no activities for a visitor", home.contains("每日签到"));
         PopupWindow ad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the ad pops up for a visitor", ad != null && ad.isShowing());

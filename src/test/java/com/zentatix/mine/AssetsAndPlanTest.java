@@ -33,6 +33,8 @@ public class AssetsAndPlanTest {
         for (String s : new String[]{"50000.00元", "1000.00元", "15360.00元", "360.00元", "280.00元", "20.00元"}) {
             assertTrue(s + " in " + all, all.contains(s));
         }
+        // the parts under their names: 总资产 = 可用余额 + 冻结金额 + 待收总额 (its principal and interest)
+        assertTrue(all, all.contains("待收总额\n15360.00元") && !all.contains("待收本金"));
         q.findViewById(R.id.assets_question).performClick();
         assertNotNull("the help popup shows", MineRun.popup());
     }

@@ -52,14 +52,15 @@ public class HoldingDetailTest {
 
         DetailsReceivableActivity received = MineRun.tap(plan, R.id.rl_protocol);
         String due = AppRun.day("repayments", "1", "date").format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
-        assertTrue(AppRun.texts(received), MineRun.shows(received, "优选计划-3月期", "10000+200.0", due, "待回款"));
+        assertTrue(AppRun.texts(received), MineRun.shows(received, "优选计划-3月期", "10000+200.0", "+25.0", due, "待回款"));
     }
 
     @Test
     public void consumerLoanDetailOpensItsContract() throws Exception {
         RegularConsumptionActivity loan = MineRun.holding("13800138000", RegularInvestMainHoldFragment.class, "消费贷-教育分期");
         assertTrue(AppRun.texts(loan), MineRun.shows(loan, "消费贷-教育分期", "5000.00", "440.00", "8.8%", "1年", "按月付息到期还本",
-                AppRun.day("investments", "70002", "investTime").plusYears(1).toString()));
+                "满标复审后计息", "146.67", AppRun.day("investments", "70002", "investTime").plusYears(1).toString()));
+        assertFalse("已收利息 is the interest received, not principal and interest", AppRun.texts(loan).contains("5440.00"));
         AgreementWebViewActivity contract = MineRun.tap(loan, R.id.rl_electron_contract);
         assertTrue(loaded(contract), loaded(contract).contains("/front/contract/view?investId=70002&bidId=201"));
     }

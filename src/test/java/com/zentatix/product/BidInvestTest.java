@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zentatix.AppRun;
@@ -42,9 +44,15 @@ public class BidInvestTest {
         Flow.productsTab(main);
         Flow.tap(main, "车贷标");
         assertTrue(Flow.scrollTo(main, "车贷宝-奥迪A4L抵押"));
+        View row = AppRun.findText(main.getWindow().getDecorView(), "车贷宝-奥迪A4L抵押");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("9.5% and its extra 0.5%", "10", ((TextView) row.findViewById(R.id.tv_apr)).getText().toString());
         Flow.tapRow(main, "车贷宝-奥迪A4L抵押");
         BidDetailsCommonActivity d = AppRun.next(main);
         assertTrue(AppRun.texts(d), AppRun.idleUntil(() -> AppRun.texts(d).contains("可用余额:50000.00元")));
+        assertTrue(AppRun.texts(d), AppRun.texts(d).contains("10.0%"));
         assertTrue(AppRun.texts(d), AppRun.idleUntil(() -> AppRun.texts(d).contains("你还有2张优惠券可使用")));
         assertTrue(AppRun.texts(d).contains("60000元")); // left of 150000
 
@@ -66,6 +74,7 @@ public class BidInvestTest {
         d.findViewById(R.id.investing_bt).performClick();
         PopupWindow sure = popup(d, "sureInvestmentPopuwindow");
         assertTrue(AppRun.idleUntil(sure::isShowing));
+        String quoted = AppRun.texts(sure.getContentView());
         sure.getContentView().findViewById(R.id.sure_bn).performClick();
         assertTrue(AppRun.idleUntil(d::isFinishing));
 
@@ -75,6 +84,8 @@ public class BidInvestTest {
         assertEquals("used", Store.str(st.find("coupons", "id", "1"), "status"));
         JsonObject inv = st.all("investments", "productRef", "501").get(1);
         assertEquals(10050, Store.num(inv, "amount"), 0.001);
+        // the interest recorded is the one quoted before the bid
+        assertTrue(quoted, quoted.contains(String.format("%.2f元", Store.num(inv, "pendingInterest"))));
     }
 
     @Test
