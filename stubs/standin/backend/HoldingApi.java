@@ -12,6 +12,10 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -87,8 +91,9 @@ public class HoldingApi {
                 d.addProperty("period", str(p, "period"));
                 d.addProperty("apr", str(i, "apr"));
                 d.addProperty("repayment_name", str(p, "repayType"));
-                d.addProperty("interest_name", "满标计息");
-                d.addProperty("corpus_interest", fmt(num(i, "amount") + interest(i)));
+                d.addProperty("interest_name", str(p, "interestName"));
+                // what the holding has earned so far (the consumer-loan screen's 已收利息)
+                d.addProperty("corpus_interest", fmt(num(i, "receivedInterest")));
                 d.addProperty("bid_amount", fmt(num(p, "amount")));
                 d.addProperty("viewpdf_url", contract(req, i, p));
                 d.addProperty("pact", contract(req, i, p));
@@ -190,10 +195,10 @@ public class HoldingApi {
                     JsonObject x = new JsonObject();
                     x.addProperty("period", (int) num(r, "period"));
                     x.addProperty("time", str(r, "date"));
-                    x.addProperty("originAmount", (int) num(r, "principal"));
+                    x.addProperty("originAmount", num(r, "principal"));
                     x.addProperty("originInterest", num(r, "interest"));
-                    x.addProperty("extraInterest", 0);
-                    x.addProperty("totalAmount", money(num(r, "principal") + num(r, "interest")));
+                    x.addProperty("extraInterest", num(r, "extraInterest"));
+                    x.addProperty("totalAmount", money(num(r, "principal") + num(r, "interest") + num(r, "extraInterest")));
                     x.addProperty("transferStatus", got ? "110" : "100");
                     x.addProperty("transferStatusText", got ? "已回款" : "待回款");
                     x.addProperty("timestamp", ms(str(r, "date")));
@@ -250,11 +255,9 @@ public class HoldingApi {
                 t.addProperty("investRef", str(i, "id"));
                 t.addProperty("userId", str(i, "userId"));
                 t.addProperty("name", str(p, "name") + "(转让)");
-                t.addProperty("productId", num(p, "productId"));
+                t.addProperty("productId", str(p, "productId"));
                 t.addProperty("transferAmount", num(i, "amount"));
                 t.addProperty("apr", num(i, "apr"));
-                t.addProperty("remainPeriod", remain(i, p));
-                t.addProperty("periodUnit", num(p, "periodUnit"));
                 t.addProperty("status", "transferring");
                 t.addProperty("publishTime", PayApi.now());
                 st.add("transfers", t);
@@ -616,25 +619,31 @@ public class HoldingApi {
         return ms(str(i, "investTime")) + 24L * 3600 * 1000;
     }
 
-    /** The end of the term: the investment time plus the product's period (unit -1 year, 0 month, 1 day). */
+    /** The end of the term: the investment time plus the product's period. */
     private static long maturity(JsonObject i, JsonObject p) {
+        return end(str(i, "investTime"), p);
+    }
+
+    /** The time plus the product's period (unit -1 year, 0 month, 1 day). */
+    static long end(String time, JsonObject p) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(ms(str(i, "investTime")));
+        c.setTimeInMillis(ms(time));
         int n = (int) num(p, "period");
         int unit = (int) num(p, "periodUnit");
         c.add(unit == -1 ? Calendar.YEAR : unit == 1 ? Calendar.DAY_OF_MONTH : Calendar.MONTH, n);
         return c.getTimeInMillis();
     }
 
-    /** What is left of the term today, in the product's unit (0 once it has ended). */
+    /** The days from today to the end of the term (0 once it has ended). */
+    static int daysLeft(JsonObject i, JsonObject p) {
+        LocalDate end = Instant.ofEpochMilli(maturity(i, p)).atZone(ZoneId.systemDefault()).toLocalDate();
+        return (int) Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end));
+    }
+
+    /** What is left of the term today, in the product's unit to the nearest, at least 1 while it runs (0 once it has ended). */
     private static int remain(JsonObject i, JsonObject p) {
-        long left = maturity(i, p) - System.currentTimeMillis();
-        if (left <= 0) {
-            return 0;
-        }
-        int unit = (int) num(p, "periodUnit");
-        long days = left / (24L * 3600 * 1000);
-        return (int) (unit == 1 ? days : unit == -1 ? days / 365 : days / 30);
+        int days = daysLeft(i, p), unit = (int) num(p, "periodUnit");
+        return days == 0 || unit == 1 ? days : (int) Math.max(1, Math.round(days / (unit == -1 ? 365.0 : 30.0)));
     }
 
     /** 0 before interest starts, 1 in the first half of the term, 2 in the second, 3 at its end. */

@@ -99,6 +99,7 @@ public class ProductApi {
                 List<JsonObject> zone = st.all("transfers", "status", "transferring");
                 JsonArray list = new JsonArray();
                 for (JsonObject t : page(zone, req.pInt("currPage", 1), PAGE)) {
+                    JsonObject inv = st.find("investments", "id", str(t, "investRef"));
                     JsonObject b = new JsonObject();
                     b.addProperty("bidId", str(t, "id"));
                     b.addProperty("productid", str(t, "productId"));
@@ -106,7 +107,7 @@ public class ProductApi {
                     b.addProperty("apr", fmt(num(t, "apr")));
                     b.addProperty("amount", fmt(num(t, "transferAmount") - num(t, "boughtAmount")));
                     b.addProperty("percent", money(num(t, "boughtAmount") * 100 / num(t, "transferAmount")));
-                    b.addProperty("days", days(num(t, "remainPeriod"), (int) num(t, "periodUnit")));
+                    b.addProperty("days", HoldingApi.daysLeft(inv, st.find("products", "id", str(inv, "productRef"))));
                     list.add(b);
                 }
                 return found(zone.size(), list);
@@ -119,28 +120,32 @@ public class ProductApi {
             public Object handle(Req req) {
                 Store st = req.store();
                 JsonObject p = st.find("products", "id", req.p("borrowId"));
-                JsonObject t = null;
+                JsonObject t = null, inv = null;
                 if (p == null) {
                     t = st.find("transfers", "id", req.p("borrowId"));
-                    JsonObject inv = t == null ? null : st.find("investments", "id", str(t, "investRef"));
+                    inv = t == null ? null : st.find("investments", "id", str(t, "investRef"));
                     p = inv == null ? null : st.find("products", "id", str(inv, "productRef"));
                 }
-                if (p == null || plan(p)) {
+                // a plan opens on its own screen; a transfer of a plan holding opens here
+                if (p == null || t == null && plan(p)) {
                     return gw(-3, "借款标不存在");
                 }
                 JsonObject o = gw(-1, "查询成功");
                 detail(o, p, st.user(req.p("userId")));
                 if (t != null) {
-                    // a transfer: its own amount, rate and remaining term; bought parts count as invested
+                    // a transfer: its own amount, rate and the days left of its holding; bought parts count as invested
+                    int days = HoldingApi.daysLeft(inv, p);
                     o.addProperty("borrowid", str(t, "id"));
                     o.addProperty("borrowTitle", str(t, "name"));
                     o.addProperty("annualRate", num(t, "apr"));
                     o.addProperty("borrowAmount", num(t, "transferAmount"));
                     o.addProperty("loanAmount", num(t, "boughtAmount"));
                     o.addProperty("schedules", money(num(t, "boughtAmount") * 100 / num(t, "transferAmount")));
-                    o.addProperty("period", str(t, "remainPeriod"));
-                    o.addProperty("bid_period", str(t, "remainPeriod"));
-                    o.addProperty("deadline", str(t, "remainPeriod") + unit((int) num(t, "periodUnit")));
+                    o.addProperty("period", days);
+                    o.addProperty("bid_period", days);
+                    o.addProperty("periodUnit", 1);
+                    o.addProperty("bid_periodUnit", 1);
+                    o.addProperty("deadline", days + unit(1));
                     o.addProperty("borrowStatus", 31);
                 }
                 return o;
@@ -282,6 +287,23 @@ public class ProductApi {
                 o.addProperty("repaymentTypeId", payType(p));
                 o.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
                 o.addProperty("bidIdSign", str(p, "id"));
+                // the summary page (EPlanDetailsFragment): the plan's texts, term and minimum, and the borrows it lends to
+                o.addProperty("optimalPlan", str(p, "advantage"));
+                o.addProperty("workTime", str(p, "publishTime").substring(0, 10));
+                long end = HoldingApi.end(str(p, "publishTime"), p);
+                o.addProperty("repaymentTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(end)));
+                o.addProperty("joinCondition", fmt(num(p, "minInvest")) + "元起投");
+                double months = months(num(p, "period"), (int) num(p, "periodUnit"));
+                List<String> range = new ArrayList<String>();
+                for (JsonObject b : st.all("products", null, null)) {
+                    String title = str(b, "listTitle");
+                    if (!plan(b) && months(num(b, "period"), (int) num(b, "periodUnit")) <= months && !range.contains(title)) {
+                        range.add(title);
+                    }
+                }
+                o.addProperty("investmentRange", String.join("、", range));
+                o.addProperty("security", str(p, "security"));
+                o.addProperty("exitPlan", str(p, "exitPlan"));
                 return o;
             }
         });
@@ -365,7 +387,7 @@ public class ProductApi {
                         b.addProperty("id", str(p, "id"));
                         b.addProperty("productId", str(p, "productId"));
                         b.addProperty("title", str(p, "name"));
-                        b.addProperty("apr", fmt(num(p, "apr")));
+                        b.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
                         b.addProperty("amount", fmt(num(p, "amount")));
                         list.add(b);
                     }
@@ -538,7 +560,7 @@ public class ProductApi {
                     b.addProperty("id", str(p, "id"));
                     b.addProperty("product_id", str(p, "productId"));
                     b.addProperty("title", str(p, "name"));
-                    b.addProperty("apr", fmt(num(p, "apr")));
+                    b.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
                     b.addProperty("amount", fmt(num(p, "amount")));
                     b.addProperty("period", str(p, "period"));
                     b.addProperty("period_unit", str(p, "periodUnit"));
@@ -628,7 +650,7 @@ public class ProductApi {
         int unit = (int) num(p, "periodUnit");
         o.addProperty("borrowid", str(p, "id"));
         o.addProperty("borrowTitle", str(p, "name"));
-        o.addProperty("annualRate", num(p, "apr"));
+        o.addProperty("annualRate", num(p, "apr") + num(p, "extraApr"));
         o.addProperty("schedules", money(invested * 100 / amount));
         o.addProperty("deadline", str(p, "period") + unit(unit));
         o.addProperty("borrowAmount", amount);
@@ -680,7 +702,7 @@ public class ProductApi {
         b.addProperty("status", String.valueOf(status(p)));
         b.addProperty("period", str(p, "period"));
         b.addProperty("period_unit", (int) num(p, "periodUnit"));
-        b.addProperty("apr", fmt(num(p, "apr")));
+        b.addProperty("apr", fmt(num(p, "apr") + num(p, "extraApr")));
         b.addProperty("amount", num(p, "amount"));
         b.addProperty("repay_name", str(p, "repayType"));
         b.addProperty("repayment_type_id", String.valueOf(payType(p)));
