@@ -74,7 +74,9 @@ public class AccountTabTest {
     public void anOldUserIsOfferedToActivateTheDepositoryAccount() throws Exception {
         AppRun.server();
         MainActivityChange home = AccountSteps.logIn("13600136000");
-        assertTrue(AppRun.idleUntil(() -> popup() != null && popup().isShowing()));
+        // the logged-out home's advert may still be the latest popup until the account's reply comes
+        assertTrue(AppRun.idleUntil(() -> popup() != null && popup().isShowing()
+                && popup().getContentView().findViewById(R.id.btn_old_open) != null));
         popup().getContentView().findViewById(R.id.btn_old_open).performClick();
         assertEquals(DepositoryAccountTwoActivity.class.getName(), AccountSteps.screen(AccountSteps.started(home)));
     }
