@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.backend.Store;
 
 /** The way into this area (log in on the app's login screen, then the account tab) and what a finger and an eye do there. */
-final class MineRun {
+public final class MineRun {
 
     private static Store store;
 
@@ -107,7 +107,7 @@ final class MineRun {
     }
 
     /** The row of a list under the view that shows the text (the list's direct child). */
-    static View row(View in, String text) {
+    public static View row(View in, String text) {
         TextView t = find(in, text);
         assertNotNull("a row shows " + text, t);
         View v = t;

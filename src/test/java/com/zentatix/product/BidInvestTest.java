@@ -20,6 +20,7 @@ import com.zentatix.activity.BidDetailsCommonActivity;
 import com.zentatix.activity.BidDetailsExpenseActivity;
 import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.RedPacks;
+import com.zentatix.mine.MineRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,7 @@ public class BidInvestTest {
         Flow.productsTab(main);
         Flow.tap(main, "车贷标");
         assertTrue(Flow.scrollTo(main, "车贷宝-奥迪A4L抵押"));
-        View row = AppRun.findText(main.getWindow().getDecorView(), "车贷宝-奥迪A4L抵押");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        View row = MineRun.row(main.getWindow().getDecorView(), "车贷宝-奥迪A4L抵押");
         assertEquals("9.5% and its extra 0.5%", "10", ((TextView) row.findViewById(R.id.tv_apr)).getText().toString());
         Flow.tapRow(main, "车贷宝-奥迪A4L抵押");
         BidDetailsCommonActivity d = AppRun.next(main);
