@@ -260,7 +260,7 @@ public class AccountSecurityActivity extends FragmentActivity
         break;
 
       case R.id.tranfer_ry:
-        if (realityName_tv.getText() == "") {
+        if (realityName_tv.getText().length() == 0) {
           intent.setClass(this, SettingRealnameAuthentication.class);
           startActivityForResult(intent, 1536);
         } else {
