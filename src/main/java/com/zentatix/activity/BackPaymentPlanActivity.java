@@ -113,6 +113,7 @@ public class BackPaymentPlanActivity extends BaseActivity implements View.OnClic
         // 55 s timeout with one retry. With multiplier 1.0 the retry waits 55000 + 55000 × 1.0 =
         // 110000 ms, so a request can take about 165 s before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(55000, 1, 1.0f));
+        request.setTag(this);
         requen.add(request);
     }
 
@@ -235,6 +236,8 @@ public class BackPaymentPlanActivity extends BaseActivity implements View.OnClic
                 refreshCount++;//刷新次数
                 if(rs.size()>0){
                     requestBackPaymentPlan(paramStatus, rs.get(rs.size() - 1).getReceive_time());
+                } else {
+                    requestBackPaymentPlan(paramStatus, null);
                 }
                 // The spinner is stopped at once, not when the response arrives; the loading
                 // dialog shows progress instead.
@@ -262,6 +265,9 @@ public class BackPaymentPlanActivity extends BaseActivity implements View.OnClic
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
                 // Chooses the detail screen by product_id. "8", "10" and the fallback screen also
                 // receive isOut, and "10" additionally receives its product_id.
+                if (groupPosition >= rs.size()) {
+                    return;
+                }
                 if(rs.get(groupPosition).getDayRecords().get(childPosition).getProduct_id().equals("8")){
                     Intent intent = new Intent(BackPaymentPlanActivity.this,RegularBasisDetailActivity.class);
                     intent.putExtra("investId",""+ rs.get(groupPosition).getDayRecords().get(childPosition).getRecord_id());
@@ -322,6 +328,7 @@ public class BackPaymentPlanActivity extends BaseActivity implements View.OnClic
                     corpus_interest="1";
                     rs = null;
                     rs = new ArrayList<>();
+                    requen.cancelAll(this);
                     requestBackPaymentPlan(paramStatus,null);
                 }
                 break;
@@ -335,6 +342,7 @@ public class BackPaymentPlanActivity extends BaseActivity implements View.OnClic
                     corpus_interest="2";
                     rs = null;
                     rs = new ArrayList<>();
+                    requen.cancelAll(this);
                     requestBackPaymentPlan(paramStatus,null);
                 }
                 break;
