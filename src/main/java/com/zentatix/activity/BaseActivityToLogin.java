@@ -88,6 +88,14 @@ public abstract class BaseActivityToLogin extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requen != null) {
+            requen.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * setContentView前调用，用于设置ActionBar
      *
