@@ -146,6 +146,10 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
             public void onClick(View v) {
                 String reward_tip;
                 String url = webContent.getUrl();
+                if (url == null) {
+                    backPage();
+                    return;
+                }
                 if (url.contains("riskAppraisal")) {
                     if (riskBean == null || riskBean.getUser_id() == 0) {
                         if (totalRedbagAmount > 0) {
@@ -208,10 +212,10 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if ("1".equals(bbs)) { // 如果是论坛, 那么按返回键不会用正常的上一页，因为当前WebView只需要显示一次页面
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    if (bbs.equals("1")) {
+                    if (bbs.equals("1")) { // 如果是论坛, 那么按返回键不会用正常的上一页，因为当前WebView只需要显示一次页面
                         finish();
                         break;
                     }
@@ -292,7 +296,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
             } else {
                 if (BaseApplication.getInstance().getUser_2().isLogged()) {//判断用户是否登录
 
-                    if (url.contains("id")) {//判断url是否带用户id
+                    if (url.contains("?id=") || url.contains("&id=")) {//判断url是否带用户id
 
                         String uidSign = BaseApplication.getInstance().getUser_2().getId();//用户ID
                         String sign = Md5Util.md5s(uidSign + new SimpleDateFormat("yyyy-MM-dd-HH").format(new Date()) + ServerConfig.KEY);
@@ -616,6 +620,9 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
     protected void onDestroy() {
         EventMessage eventMessage = new EventMessage(1001);
         EventBusUtil.post(eventMessage);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         if (webContent != null) {
             webContent.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webContent.clearHistory();
@@ -789,6 +796,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
             if (url.toString().startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, url);
                 startActivity(intent);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, request);
         }
