@@ -141,9 +141,9 @@ public class BidDetailsExpenseActivity extends BaseActivity implements View.OnCl
         // added when it is not.
         totalDetailFragment = ExpenseTotalDetailFragment.newInstance(jobj);
         if (!this.isDestroyed()) {
-            // Plain commit throws IllegalStateException if state was already saved. That exception
-            // is caught by the response listener's try block.
-            getSupportFragmentManager().beginTransaction().add(R.id.first, fragmentFront).add(R.id.second, totalDetailFragment).commit();
+            // The commit allows state loss, so it still runs if state was already saved. A recreated
+            // activity sends the request again and rebuilds both fragments.
+            getSupportFragmentManager().beginTransaction().add(R.id.first, fragmentFront).add(R.id.second, totalDetailFragment).commitAllowingStateLoss();
 
             DragLayout.ShowNextPageNotifier nextIntf = new DragLayout.ShowNextPageNotifier() {
                 @Override
