@@ -139,21 +139,22 @@ public class BidDetailsPlanActivity extends BaseActivity implements View.OnClick
 				if (JSONManager.getError(jobj) == -2) {
 					UIManager.getLoginDialog(BidDetailsPlanActivity.this, R.string.please_login_expired);
 				} else if (JSONManager.getError(jobj) == -1) {
-					// initView runs before title_name is read below, so the fragments get the
-					// title held at that moment (empty on first load).
-					initData(jobj);
+					// title_name is read before initView runs, so the fragments get the product
+					// name.
 					data = JSON.parseObject(jobj.toString(), BidDetail.class);
 					mData = JSONManager.getMapForJson(jobj);
-					// If "name" is missing this throws; the catch below only prints it, so the
-					// title stays unchanged.
-					title_name = mData.get("name").toString();
+					// If "name" is missing the title stays empty.
+					Object name = mData.get("name");
+					title_name = name == null ? "" : name.toString();
 					top_title_tv.setText(title_name);
+					initData(jobj);
 				} else {
 					Toast.makeText(BidDetailsPlanActivity.this, JSONManager.getMsg(jobj), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				Toast.makeText(BidDetailsPlanActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -188,11 +189,11 @@ public class BidDetailsPlanActivity extends BaseActivity implements View.OnClick
 			// get the regular-invest tail. A null product_id throws here and is caught in the
 			// listener.
 			if (product_id.equals("8") || product_id.equals("10")) {
-				getSupportFragmentManager().beginTransaction().add(R.id.first, frontChangeFragment)
-						.add(R.id.second, regularInvestTailFragment).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.first, frontChangeFragment)
+						.replace(R.id.second, regularInvestTailFragment).commitAllowingStateLoss();
 			} else {
-				getSupportFragmentManager().beginTransaction().add(R.id.first, frontChangeFragment)
-						.add(R.id.second, fragmentTail).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.first, frontChangeFragment)
+						.replace(R.id.second, fragmentTail).commitAllowingStateLoss();
 			}
 			dragLayout = (DragLayout) findViewById(R.id.draglayout);
 			dragLayout.setNextPageListener(nextIntf);
