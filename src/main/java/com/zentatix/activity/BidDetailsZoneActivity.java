@@ -139,6 +139,7 @@ public class BidDetailsZoneActivity extends BaseActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(BidDetailsZoneActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
