@@ -187,4 +187,12 @@ public class BidRecordsActivity extends BaseActivity implements AdapterView.OnIt
 		p.put("borrowId", mData.get((int)id).getBid_id());
 		UIManager.switcher(this, BidDetailsCommonActivity.class,p);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
 }
