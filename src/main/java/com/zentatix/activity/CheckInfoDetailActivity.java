@@ -71,6 +71,12 @@ public class CheckInfoDetailActivity extends BaseActivity implements View.OnClic
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
 	void initView() {
 		ll_image = (LinearLayout) findViewById(R.id.ll_image);
 		tv_auditItemName = (TextView) findViewById(R.id.auditItemName);
