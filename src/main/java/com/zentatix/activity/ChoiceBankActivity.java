@@ -76,11 +76,12 @@ public class ChoiceBankActivity extends BaseActivity implements View.OnClickList
      */
     private void getBankList() {
         bankInfos = new ArrayList<>();
+        InputStream in = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
-            InputStream in = getResources().getAssets().open("BankInfos.xml");
+            in = getResources().getAssets().open("BankInfos.xml");
             xpp.setInput(in,"UTF-8");
             while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
                 switch (xpp.getEventType()) {
@@ -107,6 +108,14 @@ public class ChoiceBankActivity extends BaseActivity implements View.OnClickList
         } catch (XmlPullParserException e) {
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         recyclerBankChoice.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerBankChoice.setHasFixedSize(true);
