@@ -62,7 +62,7 @@ public class ChoiceCityActivity extends BaseActivity implements View.OnClickList
                     city.setName(jb.optString("city_name"));
                     cities.add(city);
                 }
-                if(cities == null){
+                if(cities.isEmpty()){
                 	Toast.makeText(ChoiceCityActivity.this, "数据为空，请重新获取", Toast.LENGTH_SHORT).show();
                 }else{
                 	LinearLayoutManager mLayoutManager = new LinearLayoutManager(ChoiceCityActivity.this);
