@@ -84,6 +84,7 @@ public class ChoiceProvinceActivity extends BaseActivity implements View.OnClick
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ChoiceProvinceActivity.this, "数据为空，请重新获取", Toast.LENGTH_SHORT).show();
             }
         }
     };
