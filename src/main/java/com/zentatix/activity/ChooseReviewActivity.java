@@ -41,6 +41,7 @@ import org.json.JSONObject;
  */
 public class ChooseReviewActivity extends Activity implements View.OnClickListener {
 	private Myadapter adp;
+	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 			}
 		});
 
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		Map<String, String> mp = DataHandler.getNewParameters("123");
 		mp.put("id", "" + ComAsk.getUser(this).getId());
 		Response.Listener<JSONObject> resq = new Response.Listener<JSONObject>() {
@@ -111,6 +112,14 @@ public class ChooseReviewActivity extends Activity implements View.OnClickListen
 		};
 		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), resq, this);
 		findViewById(R.id.bn_ok).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
