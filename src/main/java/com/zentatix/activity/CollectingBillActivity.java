@@ -206,4 +206,16 @@ public class CollectingBillActivity extends BaseActivity implements AdapterView.
             mpull.doPullRefreshing(true, 500);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        requen.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(com.android.volley.Request<?> request) {
+                return true;
+            }
+        });
+        requen.stop();
+        super.onDestroy();
+    }
 }
