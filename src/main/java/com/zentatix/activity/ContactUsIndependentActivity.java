@@ -200,7 +200,7 @@ public class ContactUsIndependentActivity extends BaseActivity implements
 				if (mData.get("address") != null) {
 					address_company_new.setText(mData.get("address").toString());
 				}else{
-					address_company_new.setText("1111");
+					address_company_new.setText("");
 				}
 
 
@@ -355,6 +355,7 @@ public class ContactUsIndependentActivity extends BaseActivity implements
 							initListen01, DataHandler.getEor(ContactUsIndependentActivity.this));
 					request.setRetryPolicy(new DefaultRetryPolicy(55000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 							DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+					request.setTag(ContactUsIndependentActivity.this);
 					requen.add(request);
 					isoncl = true;
 				}
@@ -470,6 +471,12 @@ public class ContactUsIndependentActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		requen.cancelAll(this);
+		super.onDestroy();
 	}
 
 	@Override
