@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class CurrentBillActivity extends BaseActivity {
 	private String TAG = "CurrentBillActivity";
 	private TextView content;
+	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +66,16 @@ public class CurrentBillActivity extends BaseActivity {
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, initListen,
 				DataHandler.getEor(this));
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		requen.add(request);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {
