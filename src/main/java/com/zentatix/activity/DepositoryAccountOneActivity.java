@@ -309,7 +309,7 @@ public class DepositoryAccountOneActivity extends BaseActivity implements View.O
                     String strEdit = et_bank_card.getText().toString().trim().replace(" ", "");
                     // Province is checked before bank, so when both are missing only the province
                     // message appears.
-                    if(province == null){
+                    if(province == null || city == null){
                         Toast.makeText(this, "请选择省市", Toast.LENGTH_SHORT).show();
                     }else {
                         if(bankInfo == null){
