@@ -227,9 +227,8 @@ public class EPlanRedPacksActivity extends BaseActivity implements
 		for (int i = 0; i < allList.size(); i++) {
 			if (allList.get(i).get("min_expense") != null
 					&& !"".equals(allList.get(i).get("min_expense"))) {
-				// This compares against the minimum of the coupon currently held in minExpense,
-				// which starts at "0", not against this row's own min_expense.
-				double minNum = Double.parseDouble(minExpense);
+				// This compares against this row's own min_expense.
+				double minNum = Double.parseDouble(allList.get(i).get("min_expense"));
 				if (numAmount >= minNum) {
 					// Only one coupon stays checked: tapping a checked row clears it and the
 					// selection, tapping an unchecked row selects it, and every other row is
@@ -293,6 +292,12 @@ public class EPlanRedPacksActivity extends BaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
 	}
 
 	@Override
