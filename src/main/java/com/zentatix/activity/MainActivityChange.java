@@ -536,6 +536,9 @@ public class MainActivityChange extends BaseActivity implements MultiItemTypeAda
                 BottomMenuRespone.class, new Response.Listener<BottomMenuRespone>() {
             @Override
             public void onResponse(BottomMenuRespone baseBean) {
+                if (baseBean == null || baseBean.data == null || baseBean.data.isEmpty()) {
+                    return;
+                }
                 bottomMenuBeans = baseBean.data;
                 bottomMenuBeans.get(0).setChecked(true);
                 bottomMenuAdapter.updateData(bottomMenuBeans);
