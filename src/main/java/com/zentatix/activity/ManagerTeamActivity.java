@@ -41,9 +41,19 @@ public class ManagerTeamActivity extends BaseActivity {
         super.findViews();
         manger_team_webView = (WebView) findViewById(R.id.manger_team_webView);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requen != null) {
+            requen.stop();
+        }
+    }
     @Override
     public void init(){
-        this.requen = Volley.newRequestQueue(this);
+        if (this.requen == null) {
+            this.requen = Volley.newRequestQueue(this);
+        }
         if (!DataHandler.isNetworkConnected(this)) {
             ToastManager.show(this, "无法连接到网络");
             return;
