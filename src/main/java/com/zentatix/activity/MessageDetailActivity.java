@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.engine.DataHandler;
@@ -60,7 +59,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         String userId = BaseApplication.getInstance().getUser_2().getId();
         // The read is reported only for a non-empty user id.
         if(!TextUtils.isEmpty(userId)){
-            RequestQueue requen = Volley.newRequestQueue(this);
+            RequestQueue requen = BaseApplication.getInstance().getRequestQueue();
             Map<String, String> mp = DataHandler.getNewParameters("245");
             mp.put("userId",userId);
             mp.put("id",id);
