@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
@@ -117,7 +118,17 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
         paraMap.put("pageNum", pageNum + "");
         paraMap.put("pageSize", pageSize + "");
         paraMap.put("appType", appType);
-        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, DataHandler.getEor(this, mPtrList));
+        final Response.ErrorListener eor = DataHandler.getEor(this, mPtrList);
+        final boolean loadMore = listener == loadMoreListen;
+        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (loadMore) {
+                    pageNum--;
+                }
+                eor.onErrorResponse(error);
+            }
+        });
         request.setRetryPolicy(new DefaultRetryPolicy());
         requen.add(request);
     }
@@ -193,7 +204,7 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
     private void allRead() {
         // Nothing is sent while no messages are loaded.
         if (!ListUtils.isEmpty(mData)) {
-            RequestQueue requen = Volley.newRequestQueue(this);
+            RequestQueue requen = this.requen;
             Map<String, String> mp = DataHandler.getNewParameters("246");
             mp.put("userId", BaseApplication.getInstance().getUser_2().getId());
             mp.put("appType", appType);
