@@ -61,6 +61,14 @@ public class MyfocusedActivity extends Activity implements
 	   requestData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
   int page=1;
 	private void requestData() {
 		Map<String, String> mp = DataHandler.getNewParameters("67");
