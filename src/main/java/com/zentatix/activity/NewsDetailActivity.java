@@ -147,6 +147,14 @@ public class NewsDetailActivity  extends BaseActivity implements View.OnClickLis
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
 	private RequestQueue requen;
 	private class MyWebViewClient extends WebViewClient {
 		@Override
