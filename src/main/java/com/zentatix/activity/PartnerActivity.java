@@ -85,7 +85,7 @@ public class PartnerActivity extends BaseActivity {
 			try {
 				if (response.getInt("error") == -1) {
 					// The loop runs "totle" times over "list". If the array has fewer entries, the
-					// exception is caught before the adapter is attached.
+					// exception is caught and the rows read so far are shown with a message.
 					int size = response.getInt("totle");
 					if(size>0){
 						JSONArray jary = response.getJSONArray("list");
@@ -115,6 +115,8 @@ public class PartnerActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mListView.setAdapter(mAdapter);
+				ToastManager.show(PartnerActivity.this, "数据解析出错");
 			}
 
 		}
