@@ -300,9 +300,6 @@ public class ProJectWebViewActivity extends BaseActivity implements View.OnClick
 				finish();
 			}
 		}
-		}, "nativejupbalance");
-		
-		mWebView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void myWelfareclick() {
 			if (BaseApplication.getInstance().getUser_2().isLogged()) {
@@ -496,8 +493,10 @@ public class ProJectWebViewActivity extends BaseActivity implements View.OnClick
 			} else {
 				mWebView.goBack();
 			}
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
