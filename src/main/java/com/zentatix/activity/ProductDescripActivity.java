@@ -59,6 +59,7 @@ public class ProductDescripActivity extends Activity implements View.OnClickList
 				tv.setText(str[i]);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		findViewById(R.id.top_right_ll).setOnClickListener(this);
