@@ -89,5 +89,13 @@ public class ProfessorActivity extends BaseActivity{
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+	
 	
 }
