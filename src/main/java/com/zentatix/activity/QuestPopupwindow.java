@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.zentatix.BaseApplication;
 import com.zentatix.R;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ public class QuestPopupwindow extends PopupWindow {
 		super(context);
 		
 		this.mContext = context;
-		requen = Volley.newRequestQueue(mContext);
+		requen = BaseApplication.getInstance().getRequestQueue();
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
