@@ -110,8 +110,8 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 
     private void deleteItem(){
         String ids;
-        // Stepping back and forth over curItem makes it the last element returned, which
-        // iter.remove() in the handler relies on.
+        // Reads the id of curItem by stepping back and forth over it, leaving the cursor where
+        // it was.
         if(forward){
             ids = iter.previous().getId() +"";
             iter.next();
@@ -120,12 +120,18 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
             iter.previous();
         }
         final String tpId = ids;
+        final ReceivedMail target = curItem;
         ComAsk.deleteMail(this, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 // Removal runs only in the handler passed to ComAsk.deleteMail, not before the
                 // call. Afterwards the next mail is shown, else the previous one, else the screen
                 // closes with the result.
+                if (!seekTo(target)) {
+                    seekTo(curItem);
+                    forward = true;
+                    return;
+                }
                 iter.remove();
                 removedItem.append(tpId + ",");
                 if(iter.hasNext()){
@@ -143,6 +149,18 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
             }
         },ids);
     }
+    private boolean seekTo(ReceivedMail target) {
+        while (iter.hasPrevious()) {
+            iter.previous();
+        }
+        while (iter.hasNext()) {
+            if (iter.next() == target) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
