@@ -42,7 +42,7 @@ public class RechargActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				Toast.makeText(RechargActivity.this,
-						group.getId() + " :group id" + checkedId + " id", 2)
+						group.getId() + " :group id" + checkedId + " id", Toast.LENGTH_SHORT)
 						.show();
 
 			}
