@@ -234,7 +234,7 @@ public class RedPacks extends BaseActivity implements AdapterView.OnItemClickLis
 		for (int i = 0; i < allList.size(); i++) {
 			
 			if(!(allList.get(i).get("min_expense")==null)&&!"".equals(allList.get(i).get("min_expense"))){
-				double minNum =Double.parseDouble(minExpense);
+				double minNum =Double.parseDouble(allList.get(i).get("min_expense"));
 				if (numAmount>=minNum) {
 					if (position == i && allList.get(i).get("isCheck").equals("true")) {// 消除已选的
 						allList.get(i).put("isCheck", "false");
@@ -263,11 +263,21 @@ public class RedPacks extends BaseActivity implements AdapterView.OnItemClickLis
 					allList.get(i).put("isCheck", "false");
 				}
 	    }else{
-	    	minExpense = "0";
+	    	if ("true".equals(allList.get(i).get("isCheck"))) {
+	    		minExpense = "0";
+	    	}
 	    }
 			
 		}
 		adapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
