@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
         ArrayList<String> pArr = new ArrayList<String>();
         Map<String, Object> userMap = new HashMap<String, Object>();
         String username = phone.getText().toString().trim();
-        String pwd = password.getText().toString().trim();
+        String pwd = password.getText().toString();
         userMap.put("username", username);
 
         SharedPreferences perList = getSharedPreferences("user_list", Context.MODE_PRIVATE);
