@@ -96,6 +96,8 @@ public class RegularClaimsChangeActivity extends BaseActivity implements
 					currentPage++;
 					rr_text.setVisibility(View.GONE);
 				}else{
+					if (currentPage == 1)
+						data.clear();
 					rr_text.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
