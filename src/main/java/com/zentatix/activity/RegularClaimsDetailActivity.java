@@ -143,6 +143,8 @@ public class RegularClaimsDetailActivity extends BaseActivity implements Adapter
                     }
                     if (clList.size() <= 0) {
                         rr_text.setVisibility(View.VISIBLE);
+                    } else {
+                        rr_text.setVisibility(View.GONE);
                     }
 
                     String account = object.getJSONObject("conditions").optString("total_invest_amount", "");
@@ -194,7 +196,6 @@ public class RegularClaimsDetailActivity extends BaseActivity implements Adapter
                 if (response.getInt("error") == -1) {
 
                     JSONArray jary = response.getJSONObject("records").getJSONArray("page");
-                    clList.clear();
                     if (jary.length() > 0) {
                         currPage++;
                         for (int i = 0; i < jary.length(); i++) {
@@ -204,7 +205,7 @@ public class RegularClaimsDetailActivity extends BaseActivity implements Adapter
                         }
                         detailChangeAdapter.notifyDataSetChanged();
 
-                        if (clList.size() < currPage * 18) {
+                        if (clList.size() >= currPage * 18) {
                             mInvestPullRefresh.setHasMoreData(true);
                             mInvestPullRefresh.onPullUpRefreshComplete();
                         } else {
