@@ -186,12 +186,12 @@ public class ShangHaiBankRechargeActivity extends BaseActivity implements View.O
                 List<CreditCard> creditCards = JSON.parseArray(jor.getJSONArray("userBanks").toString(), CreditCard.class);
                 tv_bank_name.setText(creditCards.get(0).getBank_nm());
                 String bankNo;
-                // Only the first card is shown. Up to 16 chars keeps the first 4 and the chars
-                // from index 13 ("1234567890123456" shows "1234 **** **** 456"). Longer numbers
+                // Only the first card is shown. Up to 16 chars keeps the first 4 and the last 4
+                // ("1234567890123456" shows "1234 **** **** 3456"). Longer numbers
                 // keep the chars from index 15, which is the last 4 of a 19-digit number. A number
-                // shorter than 13 chars throws and is caught below, so the bank views stay unset.
+                // shorter than 4 chars throws and is caught below, so the bank views stay unset.
                 if (creditCards.get(0).getCapAcntNo().length() <= 16) {
-                    bankNo = creditCards.get(0).getCapAcntNo().substring(0, 4) + " **** **** " + creditCards.get(0).getCapAcntNo().substring(13);
+                    bankNo = creditCards.get(0).getCapAcntNo().substring(0, 4) + " **** **** " + creditCards.get(0).getCapAcntNo().substring(creditCards.get(0).getCapAcntNo().length() - 4);
                 } else {
                     bankNo = creditCards.get(0).getCapAcntNo().substring(0, 4) + " **** **** **** " + creditCards.get(0).getCapAcntNo().substring(15);
                 }
@@ -203,8 +203,10 @@ public class ShangHaiBankRechargeActivity extends BaseActivity implements View.O
                 getQuotaExplain(creditCards.get(0).getParent_bank_id());    /* 请求限额说明 */
             } catch (JSONException e) {
                 e.printStackTrace();
+                dg.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                dg.dismiss();
             }
         }
     };
