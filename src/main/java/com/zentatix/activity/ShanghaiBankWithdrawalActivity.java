@@ -43,10 +43,12 @@ import com.zentatix.view.PwdPopupwindow;
 import com.zentatix.webview.SHBankwithdrawalWevViewActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -63,7 +65,7 @@ public class ShanghaiBankWithdrawalActivity extends BaseActivity implements View
     private EditText edt_amount;
     private Button btn_sure;
     private ImageView control_operate_im;
-    private DecimalFormat df = new DecimalFormat("##0.00");
+    private DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
     private RelativeLayout rl_select_control,rl_isSelect;
     private CheckBox cb_isSelect;
     private PwdPopupwindow pup;
