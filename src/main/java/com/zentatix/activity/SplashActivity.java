@@ -223,6 +223,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	{
 		if (splashTime > 0)
 		{
+			handler.removeMessages(3);
 			handler.sendEmptyMessageDelayed(3, delayMillis);
 		}
 		else
@@ -310,6 +311,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		switch (v.getId())
@@ -347,7 +355,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					// A fileNames array whose text is [""] means no image. Only a real name
 					// enables the 3-second image phase, and fileUrl is checked the same way to
 					// make the image clickable.
-					if (response.getJSONArray("fileNames") != null && !"[\"\"]".equals(response.getJSONArray("fileNames").toString()))
+					if (splashTime > 0 && response.getJSONArray("fileNames") != null && !"[\"\"]".equals(response.getJSONArray("fileNames").toString()))
 					{
 						JSONArray jsonArray = response.getJSONArray("fileNames");
 						splashImgPath = PersonUtils.getImgPath(jsonArray.get(0).toString());
