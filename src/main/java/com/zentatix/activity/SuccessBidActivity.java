@@ -129,6 +129,7 @@ public class SuccessBidActivity extends BaseActivity implements AdapterView.OnIt
 					// pages append.
 					if (page==1) {
 						listSuccessBid.clear();
+						mAdapter.notifyDataSetChanged();
 					}
 					JSONArray jary = response.getJSONArray("page");
 				
@@ -192,6 +193,8 @@ public class SuccessBidActivity extends BaseActivity implements AdapterView.OnIt
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				mListView.setAdapter(mAdapter);
+				ToastManager.show(SuccessBidActivity.this, "请求出现错误");
 			}
 		}
 	};
@@ -236,10 +239,19 @@ public class SuccessBidActivity extends BaseActivity implements AdapterView.OnIt
 		 // later. It sends whatever currPage holds at that moment.
 		 page = page + 1;
 		 SuccessBiddMap.put("currPage", page+"");
+		 final int loadPage = page;
 		 hd.postDelayed(new Runnable() { // 更新数据
 			@Override
 			public void run() {
-				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(SuccessBiddMap), null, successLisen, errListen);
+				JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(SuccessBiddMap), null, successLisen, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						errListen.onErrorResponse(error);
+						if (page == loadPage) {
+							page = loadPage - 1;
+						}
+					}
+				});
 				requen.add(request);
 				mAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore(); // 停止底部加载
