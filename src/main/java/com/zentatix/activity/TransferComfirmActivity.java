@@ -225,16 +225,23 @@ public class TransferComfirmActivity extends BaseActivity2 implements
             Toast.makeText(this,"请输入竞拍金额",Toast.LENGTH_SHORT).show();
             return;
         }
-        if(Double.valueOf(money) < dr.getAuctionBasePrice()){
+        double bid;
+        try {
+            bid = Double.valueOf(money);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,"请输入竞拍金额",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(bid < dr.getAuctionBasePrice()){
             Toast.makeText(this,"竞拍金额小于竞拍底价",Toast.LENGTH_SHORT).show();
             return;
         }
-        if(Double.valueOf(money) < dr.getMaxOfferPrice()){
+        if(bid < dr.getMaxOfferPrice()){
             Toast.makeText(this,"竞拍金额小于当前最高竞拍金额",Toast.LENGTH_SHORT).show();
             return;
         }
         String pwd = pwd_edt.getText().toString();
-        if (pwd.length() == 0){
+        if (dr.isDealPassword() && pwd.length() == 0){
             Toast.makeText(this,"请输入交易密码",Toast.LENGTH_SHORT).show();
             return;
         }
