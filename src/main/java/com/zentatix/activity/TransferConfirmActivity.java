@@ -124,6 +124,9 @@ public class TransferConfirmActivity extends BaseActivity2 implements
                     UIManager.getLoginDialog(this, R.string.please_login);
                     return;
                 }
+                if (dr == null) {
+                    return;
+                }
                 Intent it = new Intent(TransferConfirmActivity.this, TenderBidActivity.class);
                 it.putExtra("X_X", 2);
                 it.putExtra("creditorId", dr.getCreditorid());
