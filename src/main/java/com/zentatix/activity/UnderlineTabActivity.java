@@ -35,6 +35,6 @@ public abstract class UnderlineTabActivity extends BaseActivity2 implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		Log.v("cheche cah", "lwejkflwejf");
-		mPager.setCurrentItem(radioId.indexOf(checkedId));
+		mPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)));
 	}
 }
