@@ -153,7 +153,7 @@ public class UniversalWebViewActivity extends BaseActivity implements View.OnCli
 		@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			L.e("h5的url重新加载-----" + url);
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -253,8 +253,11 @@ public class UniversalWebViewActivity extends BaseActivity implements View.OnCli
 			mWebView.goBack();   //后退
 			return true;    //已处理
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
