@@ -95,6 +95,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
                 // This test sits outside the size check. Once the count reaches 5, even a short
                 // pattern schedules the lockout instead of a plain clear.
                 if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+                    mHandler.removeCallbacks(attemptLockout);
                     mHandler.postDelayed(attemptLockout, 2000);
                 } else {
                     mLockPatternView.postDelayed(mClearPatternRunnable, 2000);
@@ -158,6 +159,7 @@ public class UnlockGesturePasswordActivity extends Activity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(attemptLockout);
         if (mCountdownTimer != null)
             mCountdownTimer.cancel();
     }
