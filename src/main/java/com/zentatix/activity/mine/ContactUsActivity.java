@@ -155,6 +155,10 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.fl_about_us:
+                if (aboutUrl == null) {
+                    Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent aboutUs = new Intent(this, BaseWebActivity.class);
                 aboutUs.putExtra("url", ServerConfig.getServerRoot() + aboutUrl);
                 startActivity(aboutUs);
