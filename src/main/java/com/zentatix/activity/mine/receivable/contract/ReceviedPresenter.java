@@ -6,7 +6,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.activity.mine.receivable.resonse.ReceivedDetailResonse;
 import com.zentatix.engine.DataHandler;
@@ -23,8 +22,8 @@ public class ReceviedPresenter implements ReceivedDetailContract.Presenter {
 
 
     public ReceviedPresenter(ReceivedDetailContract.View view) {
-        // Built on the application context, so the queue does not hold the activity.
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        // The application's queue, so the queue does not hold the activity.
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         this.mView = view;
 
     }
@@ -51,6 +50,7 @@ public class ReceviedPresenter implements ReceivedDetailContract.Presenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
+                mView.onFaiCommitReceived(error.getMessage());
             }
         }) {
             @Override
