@@ -125,6 +125,7 @@ public class CreditorListAcitivity extends BaseActivity implements CreditorContr
         if (bidBeans==null||bidBeans.getPage()==null||bidBeans.getPage().size()==0){
             rr_text.setVisibility(View.VISIBLE);
             mInvestPullRefresh.onPullDownRefreshComplete();
+            mInvestPullRefresh.onPullUpRefreshComplete();
         }else {
             rr_text.setVisibility(View.GONE);
             // Page 1 replaces the list and turns pull-up loading back on, so it works again after
@@ -155,6 +156,9 @@ public class CreditorListAcitivity extends BaseActivity implements CreditorContr
 
     @Override
     public void onFailCredtorInfo(String msg) {
+        if (currPage > 1) {
+            --currPage;
+        }
         // Both indicators are finished because the failed request may have started from either
         // direction.
         mInvestPullRefresh.onPullDownRefreshComplete();
