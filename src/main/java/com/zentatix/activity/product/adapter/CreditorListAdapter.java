@@ -121,7 +121,9 @@ public class CreditorListAdapter extends BaseAdapter {
         viewHolder.progress_tv.setText(progress+"%");
         // Each bind starts a new animation from 0, so a row that scrolls back into view replays
         // it.
+        if (viewHolder.animator != null) viewHolder.animator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(0f,Float.parseFloat(progress)).setDuration(1000);
+        viewHolder.animator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -152,5 +154,6 @@ public class CreditorListAdapter extends BaseAdapter {
         private ImageView icon_bid_stly;
         private ProgressBar progressbar;
         private ProgressBar progressbar1;
+        private ValueAnimator animator;
     }
 }
