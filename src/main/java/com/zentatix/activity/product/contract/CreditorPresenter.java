@@ -6,7 +6,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.activity.product.response.CreditorResponse;
 import com.zentatix.engine.DataHandler;
@@ -25,7 +24,7 @@ public class CreditorPresenter implements CreditorContract.Presenter {
     private CreditorContract.View mView;
 
     public CreditorPresenter(CreditorContract.View viewI) {
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         mView = viewI;
     }
 
