@@ -38,6 +38,7 @@ public class GetPwdExerciseActivity extends BaseActivity implements View.OnClick
     private Button to_next;
     private GetPwdPresenter getPwdPresenter;
     private String phoneNub, graphCode;
+    private String verifiedPhone, verifiedCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,8 @@ public class GetPwdExerciseActivity extends BaseActivity implements View.OnClick
                 Map<String, Object> mobMap = new HashMap<>();
                 mobMap.put("mobile", phoneNub);
                 mobMap.put("code", graphCode);
+                verifiedPhone = phoneNub;
+                verifiedCode = graphCode;
                 getPwdPresenter = new GetPwdPresenter(this);
                 getPwdPresenter.getMobileCodeInfo(mobMap);
                 break;
@@ -157,8 +160,8 @@ public class GetPwdExerciseActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onSuccessMobileCode(String msg) {
-        phoneNub = phone.getText().toString().trim();
-        graphCode = valiCode.getText().toString().trim();
+        phoneNub = verifiedPhone;
+        graphCode = verifiedCode;
         ToastCustomUtils.show(GetPwdExerciseActivity.this, msg);
         Intent intent = new Intent(GetPwdExerciseActivity.this, CommitPwExerciseActivity.class);
         intent.putExtra("mobile", phoneNub);
