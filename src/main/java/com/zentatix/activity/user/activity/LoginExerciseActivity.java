@@ -352,8 +352,9 @@ public class LoginExerciseActivity extends BaseActivityToLogin implements View.O
 
                 for (int i = 0; i < jArr.length(); i++) {
                     try {
-                        if (user.getUserName() != null) {
-                            if (!user.getUserName().equals(username)) {
+                        User saved = com.alibaba.fastjson.JSON.parseObject(jArr.getString(i), User.class);
+                        if (saved != null && saved.getUserName() != null) {
+                            if (!saved.getUserName().equals(username)) {
                                 pArr.add(jArr.getString(i));
                             }
                         } else {
@@ -454,8 +455,8 @@ public class LoginExerciseActivity extends BaseActivityToLogin implements View.O
                 "\t\t\"index\": 0,\n" +
                 "\t\t\"key\": \"account\",\n" +
                 "\t\t\"label\": \"账号\",\n" +
-                "\t\t\"value\": \"zhangsan\",\n" +
-                "\t\t\"href\": \"http://example.domain/user/zhangsan\"\n" +
+                "\t\t\"value\": \"" + user.getUserName() + "\",\n" +
+                "\t\t\"href\": \"\"\n" +
                 "\t},\n" +
                 "\t{\n" +
                 "\t\t\"index\": 1,\n" +
@@ -467,13 +468,13 @@ public class LoginExerciseActivity extends BaseActivityToLogin implements View.O
                 "\t\t\"index\": 5,\n" +
                 "\t\t\"key\": \"reg_date\",\n" +
                 "\t\t\"label\": \"注册日期\",\n" +
-                "\t\t\"value\": \"2015-11-16\"\n" +
+                "\t\t\"value\": \"\"\n" +
                 "\t},\n" +
                 "\t{\n" +
                 "\t\t\"index\": 6,\n" +
                 "\t\t\"key\": \"last_login\",\n" +
                 "\t\t\"label\": \"上次登录时间\",\n" +
-                "\t\t\"value\": \"2015-12-22 15:38:54\"\n" +
+                "\t\t\"value\": \"\"\n" +
                 "\t}\n" +
                 "]";
         return data;
