@@ -6,7 +6,6 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.activity.user.resonse.SavePwdResponse;
 import com.zentatix.engine.httpHelper.JSONRequest;
@@ -22,11 +21,11 @@ public class CommitPwdPresenter implements CommitPwdContract.Presenter{
     private RequestQueue requestQueue;
     private CommitPwdContract.View mView;
     /**
-     * The Volley queue is built from the application context, not from the view, and each
-     * presenter instance owns its own queue.
+     * The Volley queue is the application's one queue, not built from the view, and all
+     * presenter instances share it.
      */
     public CommitPwdPresenter(CommitPwdContract.View viewI){
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         this.mView = viewI;
     }
 
@@ -49,8 +48,9 @@ public class CommitPwdPresenter implements CommitPwdContract.Presenter{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Transport errors are only logged, and the view gets no callback for them.
+                // Transport errors are logged and reported to the view as a toast.
                 Log.e(TAG, error.getMessage(), error);
+                mView.onFaileToast("网络请求失败");
             }
         });
         // Tagging with the class name lets every pending request from this presenter be cancelled
