@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.activity.user.resonse.GetPweResponse;
 import com.zentatix.activity.user.resonse.MobileCodeResponse;
@@ -24,8 +23,8 @@ public class GetPwdPresenter implements GetPwdContract.Presenter{
     private RequestQueue requestQueue;
     private GetPwdContract.View mView;
     public GetPwdPresenter(GetPwdContract.View viewI){
-        // Own queue, created with the application context so the view is held only through mView.
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        // The application's queue, so the view is held only through mView.
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         this.mView = viewI;
     }
     @Override
