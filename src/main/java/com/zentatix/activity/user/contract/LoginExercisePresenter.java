@@ -7,7 +7,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.activity.user.resonse.CheckCodeResponse;
 import com.zentatix.activity.user.resonse.GetImgResponse;
@@ -28,7 +27,7 @@ public class LoginExercisePresenter implements LoginExerciseContract.Presenter {
     private RequestQueue requestQueue;
     private LoginExerciseContract.View mView;
     public LoginExercisePresenter( LoginExerciseContract.View viewI) {
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         this.mView = viewI;
     }
 
@@ -55,8 +54,9 @@ public class LoginExercisePresenter implements LoginExerciseContract.Presenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Login transport errors are only logged, and the view gets no callback for them.
+                // Login transport errors are logged and reported to the view.
                 Log.e(TAG, error.getMessage(), error);
+                mView.onFailLoginInfo(error.getMessage());
             }
         });
         jsonRequest.setTag(TAG);
@@ -82,7 +82,7 @@ public class LoginExercisePresenter implements LoginExerciseContract.Presenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
-                // Unlike the other requests, this error path also notifies the view. It passes
+                // As with login, this error path also notifies the view. It passes
                 // error.getMessage(), which can be null.
                 mView.onFailGetImgInfo(error.getMessage());
             }
