@@ -7,7 +7,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.activity.user.resonse.CollationResponse;
 import com.zentatix.activity.user.resonse.LoginExerciseResponse;
@@ -28,7 +27,7 @@ public class SmsCodePresenter implements SmsCodeContract.Presenter{
     private RequestQueue requestQueue;
     private SmsCodeContract.View mView;
     public SmsCodePresenter(SmsCodeContract.View viewI){
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         this.mView = viewI;
     }
     @Override
@@ -53,6 +52,7 @@ public class SmsCodePresenter implements SmsCodeContract.Presenter{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
+                mView.onFailSmsInfo(error.toString());
             }
         });
         jsonRequest.setTag(TAG);
