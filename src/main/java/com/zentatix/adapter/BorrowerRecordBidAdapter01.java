@@ -137,6 +137,8 @@ public class BorrowerRecordBidAdapter01 extends BaseAdapter {
     		} else {
     			holder.network_gifimageview.setVisibility(View.GONE);
     		}
+		} else {
+			holder.network_gifimageview.setVisibility(View.GONE);
 		}
         // amount is required, and a missing redbag_amount counts as 0. The two are added, so
         // amount 1000 and redbag 8 go through "1008.0" and show as "1,008元".
