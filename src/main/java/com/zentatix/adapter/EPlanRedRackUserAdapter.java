@@ -97,6 +97,12 @@ public class EPlanRedRackUserAdapter extends BaseAdapter {
 			long l = Long.parseLong(time);
 			String timeData1 = DateUtils.getDateStr(l);
 			viewHolder.dead_line.setText("" + timeData1);
+		} else {
+			viewHolder.amount.setText("");
+			viewHolder.type.setText("");
+			viewHolder.species.setText("");
+			viewHolder.amount_condition.setText("");
+			viewHolder.dead_line.setText("");
 		}
 		return convertView;
 	}
