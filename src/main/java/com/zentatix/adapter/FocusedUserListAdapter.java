@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.activity.SendMessageActivity;
 import com.zentatix.engine.DataHandler;
@@ -41,8 +41,8 @@ public class FocusedUserListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.data = data;
-		// Each adapter instance creates its own Volley request queue.
-		requen = Volley.newRequestQueue(context);
+		// All adapter instances share the application's Volley request queue.
+		requen = BaseApplication.getInstance().getRequestQueue();
 	}
 
 	@Override
@@ -107,15 +107,16 @@ public class FocusedUserListAdapter extends BaseAdapter {
 
 	private Dialog getDialog(final int pos) {
 		CusAlert.Builder cb = new CusAlert.Builder(context);
+		final Myfocused item = data.get(pos);
 		cb.setPositiveButton(R.string.shi, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Map<String, String> mp = DataHandler.getNewParameters("150");
-				mp.put("attentionId", "" + getItemId(pos));
+				mp.put("attentionId", "" + item.getId());
 				DataHandler.sendTrueRequest(requen, mp, context, new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						data.remove(pos);
+						data.remove(item);
 						notifyDataSetChanged();
 					}
 
