@@ -1,6 +1,7 @@
 package com.zentatix.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class HistoryRepaymentAdpter extends BaseAdapter {
 					.findViewById(R.id.tv_bill_title);
 			holder.tv_yuqi_type = (TextView) convertView.findViewById(R.id.tv_yuqi_type);
 			holder.tv_normal_type = (TextView) convertView.findViewById(R.id.tv_normal_type);
+			holder.normal_type_default_bg = holder.tv_normal_type.getBackground();
 			holder.tv_borrow_num = (TextView) convertView.findViewById(R.id.tv_borrow_num);
 			convertView.setTag(holder);
 		} else {
@@ -76,13 +78,14 @@ public class HistoryRepaymentAdpter extends BaseAdapter {
 			holder.tv_yuqi_type.setVisibility(View.VISIBLE);
 		}
 		int isRepay = data.get(position).getIsRepay();
-		// These four codes count as not collected. -7 changes only the text and leaves the
-		// background as it was.
+		// These four codes count as not collected. -7 changes the text and keeps the
+		// layout's default background.
 		if(isRepay == -1 || isRepay == -2 || isRepay == -5 || isRepay == -6){
 			holder.tv_normal_type.setText("未收款");
 			holder.tv_normal_type.setBackgroundResource(R.drawable.tv_bg_hollow_orange_nor02);
 		}else if(isRepay == -7){
 			holder.tv_normal_type.setText("已转让");
+			holder.tv_normal_type.setBackgroundDrawable(holder.normal_type_default_bg);
 		}else{
 			holder.tv_normal_type.setText("已收款");
 			holder.tv_normal_type.setBackgroundResource(R.drawable.tv_bg_hollow_gray_nor);
@@ -98,5 +101,6 @@ public class HistoryRepaymentAdpter extends BaseAdapter {
 		public TextView tv_yuqi_type;
 		public TextView tv_normal_type;
 		public TextView tv_borrow_num;
+		public Drawable normal_type_default_bg;
 	}
 }
