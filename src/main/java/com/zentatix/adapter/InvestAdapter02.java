@@ -163,11 +163,11 @@ public class InvestAdapter02 extends BaseAdapter {
             if (isAddRates) {
                 // Non-plan items whose status is not 2 and whose bid_type is neither "2" nor "3"
                 // look up the rate table. If no entry matches their period, they hide apr_01.
-                if (status != 2 && !child.getPlanBidType().equals("1")) {// 既不是新标也不是计划
+                if (status != 2 && !"1".equals(child.getPlanBidType())) {// 既不是新标也不是计划
                     if (!child.getBid_type().equals("2") && !child.getBid_type().equals("3")) {// 非专享、非专属
                         // setRateList must be called before setAddRates(true); these loops read
-                        // rateList directly. Every map is visited and each one writes the rate
-                        // text, so the last map in the list decides what is shown.
+                        // rateList directly. Maps are visited in order until one has the item's
+                        // period, so the first matching map decides what is shown.
                         for (int i = 0; i < rateList.size(); i++) {
                             HashMap<String, String> map = rateList.get(i);
                             if (map.containsKey(child.getPeriod()) == true) {//有期限标对应的加息记录
@@ -181,8 +181,10 @@ public class InvestAdapter02 extends BaseAdapter {
                                     viewHolder.tv_invest_rate.setText(rates[0] + "%");// 显示利率
                                     viewHolder.apr_01.setText("+" + rates[1] + "%");// 显示加息
                                 } else {
+                                    viewHolder.apr_01.setVisibility(View.GONE);// 隐藏加息
                                     viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
                                 }
+                                break;
                             } else {//没有期限标对应的加息记录
                                 viewHolder.apr_01.setVisibility(View.GONE);//隐藏加息
                                 viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
@@ -192,7 +194,7 @@ public class InvestAdapter02 extends BaseAdapter {
                         viewHolder.apr_01.setVisibility(View.GONE);// 隐藏加息
                         viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
                     }
-                } else if (!child.getPlanBidType().equals("1")) {// 新标，非计划
+                } else if (!"1".equals(child.getPlanBidType())) {// 新标，非计划
                     if (!child.getBid_type().equals("2") && !child.getBid_type().equals("3")) {// 非专享、非专属
                         for (int i = 0; i < rateList.size(); i++) {
                             HashMap<String, String> map = rateList.get(i);
@@ -204,13 +206,17 @@ public class InvestAdapter02 extends BaseAdapter {
                                     viewHolder.tv_invest_rate.setText(rates[0] + "%");// 显示利率
                                     viewHolder.apr_01.setText("+" + rates[1] + "%");// 显示加息
                                 } else {
+                                    viewHolder.apr_01.setVisibility(View.GONE);// 隐藏加息
                                     viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
                                 }
+                                break;
                             } else {//没有期限标对应的加息记录
+                                viewHolder.apr_01.setVisibility(View.GONE);// 隐藏加息
                                 viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
                             }
                         }
                     } else {// 专享或专属
+                        viewHolder.apr_01.setVisibility(View.GONE);// 隐藏加息
                         viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
                     }
                 } else {// 是计划
@@ -224,9 +230,12 @@ public class InvestAdapter02 extends BaseAdapter {
                                 viewHolder.tv_invest_rate.setText(rates[0] + "%");// 显示利率
                                 viewHolder.apr_01.setText("+" + rates[1] + "%");// 显示加息
                             } else {
+                                viewHolder.apr_01.setVisibility(View.GONE);// 隐藏加息
                                 viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
                             }
+                            break;
                         } else {//没有期限标对应的加息记录
+                            viewHolder.apr_01.setVisibility(View.GONE);// 隐藏加息
                             viewHolder.tv_invest_rate.setText(child.getApr() + "%");// 显示利率
                         }
                     }
@@ -243,6 +252,7 @@ public class InvestAdapter02 extends BaseAdapter {
 
 
         // 判断期限标是否为热门
+        viewHolder.hot_text.setVisibility(View.VISIBLE);
         if (position < data.size() - 2) {
             if (!TextUtils.isEmpty(child.getPlanBidType())) {
                 if (child.getPlanBidType().equals("1")) {
