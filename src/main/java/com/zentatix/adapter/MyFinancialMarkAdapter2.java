@@ -106,8 +106,7 @@ public class MyFinancialMarkAdapter2 extends BaseAdapter {
         viewHolder.investment_amount.setText(amout + "元");
         viewHolder.use_redpack.setText(period + "元");
         // Status is compared through toString(). "1" is success in red, "2" is failure in blue,
-        // and any other non-null value is "in progress" in blue. A null status leaves the state
-        // view as it was.
+        // and any other non-null value is "in progress" in blue. A null status shows a single space.
         if (bean.getStatus() != null) {
             if (bean.getStatus().toString().equals("1")) {
                 viewHolder.state.setText("投标成功");
@@ -120,6 +119,8 @@ public class MyFinancialMarkAdapter2 extends BaseAdapter {
                 viewHolder.state.setTextColor(parent.getContext().getResources().getColor(R.color.bg_top_blue));
             }
 
+        } else {
+            viewHolder.state.setText(" ");
         }
         if (bean.getTime() != null) {
             viewHolder.date_time.setText(Utils.getDate("yyyy-MM-dd",bean.getTime().getTime()));
