@@ -115,8 +115,8 @@ public class MyWelfareAdapter1 extends BaseAdapter {
 			viewHolder.red_money_name.setText("投资红包：");
 			// Status "1" is expired: gray amount, expired badge shown, gray background. "2" is
 			// unused: badge hidden, yellow amount. "4" shows the usrer_process badge on the red
-			// background. Any other status sets only the badge image and a gray background, and
-			// leaves visibility and colour unchanged.
+			// background. Any other status shows the used badge with a gray amount on a gray
+			// background.
 			if (bean.getStatus().equals("1")) {
 				viewHolder.user_overdue.setVisibility(View.VISIBLE);
 				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
@@ -136,6 +136,8 @@ public class MyWelfareAdapter1 extends BaseAdapter {
 				viewHolder.user_overdue.setImageResource(R.drawable.usrer_process);
 
 			}else {//已使用
+				viewHolder.user_overdue.setVisibility(View.VISIBLE);
+				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
 				viewHolder.user_overdue.setImageResource(R.drawable.already_data);
 				viewHolder.bg_redpack.setImageResource(R.drawable.investment_red_false);//灰色背景
 			}
@@ -156,6 +158,8 @@ public class MyWelfareAdapter1 extends BaseAdapter {
 				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.yellow));
 				viewHolder.user_overdue.setImageResource(R.drawable.usrer_process);
 			} else {//已使用
+				viewHolder.user_overdue.setVisibility(View.VISIBLE);
+				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
 				viewHolder.user_overdue.setImageResource(R.drawable.already_data);
 				viewHolder.bg_redpack.setImageResource(R.drawable.cash_red_false);
 			}
