@@ -134,8 +134,8 @@ public class MyWelfareAdapter2 extends BaseAdapter {
 				viewHolder.data_conditions.setVisibility(View.GONE);
 			}
 			// "1" is expired: badge shown, gray text, gray background. "2" is normal: badge
-			// hidden, yellow text. Any other status sets only the badge image and background, and
-			// leaves badge visibility and text colours unchanged.
+			// hidden, yellow text. Any other status shows the used-or-ended badge with gray text
+			// and gray background.
 			if(bean.getStatus().equals("1")){
 				viewHolder.user_overdue.setVisibility(View.VISIBLE);//已过期
 				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
@@ -152,6 +152,9 @@ public class MyWelfareAdapter2 extends BaseAdapter {
 
 			}
 			else{
+				viewHolder.user_overdue.setVisibility(View.VISIBLE);
+				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
+				viewHolder.meney_tv2.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
 				viewHolder.user_overdue.setImageResource(R.drawable.already_data);//已使用 已结束
 				viewHolder.bg_redpack.setImageResource(R.drawable.add_increases_false);
 			}
@@ -177,7 +180,7 @@ public class MyWelfareAdapter2 extends BaseAdapter {
 				viewHolder.data_conditions.setVisibility(View.GONE);
 			}
 			// Status codes match the interest-coupon branch: "1" is expired, "2" is unused, and
-			// anything else only gets the used-or-ended badge and gray background.
+			// anything else gets the used-or-ended badge, gray text and gray background.
 			if(bean.getStatus().equals("1")){
 				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
 
@@ -190,9 +193,11 @@ public class MyWelfareAdapter2 extends BaseAdapter {
 				//未使用
 				viewHolder.user_overdue.setVisibility(View.GONE);//正常状态
 				viewHolder.bg_redpack.setImageResource(R.drawable.financial_true);
-				viewHolder.meney_tv1.setTextColor(parent.getContext().getResources().getColor(R.color.yellow));
+				viewHolder.meney_tv2.setTextColor(parent.getContext().getResources().getColor(R.color.yellow));
 			}
 			else{
+				viewHolder.user_overdue.setVisibility(View.VISIBLE);
+				viewHolder.meney_tv2.setTextColor(parent.getContext().getResources().getColor(R.color.text_gray));
 				viewHolder.user_overdue.setImageResource(R.drawable.already_data);//已使用 已结束
 				viewHolder.bg_redpack.setImageResource(R.drawable.financial_true_false);
 			}
