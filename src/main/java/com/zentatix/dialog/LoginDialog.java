@@ -28,6 +28,7 @@ public class LoginDialog  {
     }
 
     public void setPositiveButton(String str, View.OnClickListener onClick){
+        tv_sure.setText(str);
         tv_sure.setOnClickListener(onClick);
     }
 
