@@ -101,6 +101,8 @@ public class OpenFileListView extends ListView implements AdapterView.OnItemClic
         showPath = tv;
         showPath.setText(root.getAbsolutePath());
         this.fileType = type < 0x901 ? typeMap.get(type) : type;
+        refreshFileList();
+        sadp.notifyDataSetChanged();
     }
 
     private void refreshFileList() {
