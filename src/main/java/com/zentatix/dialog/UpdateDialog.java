@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.zentatix.R;
 import com.zentatix.utils.NetworkUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -164,22 +165,25 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         URL url = new URL(downUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestProperty("Accept-Encoding", "identity");
                         conn.connect();
                         int length = conn.getContentLength();
                         Log.e("文件大小length", length + "");
                         pgUpdate.setMax(length);
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         File apkFile = new File(Environment.getExternalStorageDirectory(),
                                 m_appNameStr);
                         if (apkFile.exists()) {
                             apkFile.delete();
                         }
-                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        fos = new FileOutputStream(apkFile);
                         int count = 0;
                         byte[] buf = new byte[1024];
                         double progress = 0;
@@ -206,10 +210,26 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 showDownLayout();
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void showDownLayout() {
