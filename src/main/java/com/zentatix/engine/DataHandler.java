@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -135,7 +136,7 @@ public class DataHandler {
             Object _key_object = parameterNames.get(i);
             Object _value_object = map.get(_key_object);
 
-            String keyValueStr = _key_object + "=" + _value_object;
+            String keyValueStr = _key_object + "=" + Uri.encode(String.valueOf(_value_object));
             if (i == 0) {
                 url += keyValueStr;
             } else {
@@ -304,7 +305,7 @@ public class DataHandler {
         UploadAsynTask tas = new UploadAsynTask(ct);
         tas.setHandler(hand);
         if(isHeadImage){
-            tas.execute(new String[]{DOMAIN + "/app/uploadUserPhoto ", path, type, userId});
+            tas.execute(new String[]{DOMAIN + "/app/uploadUserPhoto", path, type, userId});
         }else{
             tas.execute(new String[]{DOMAIN + "/app/uploadPhoto", path, type});
         }
