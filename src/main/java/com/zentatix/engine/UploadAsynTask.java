@@ -62,10 +62,13 @@ public class UploadAsynTask extends AsyncTask<String, Void, JSONObject> {
             FileInputStream in = new FileInputStream(file);
             byte[] buf = new byte[8192];
             int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
             out.flush();
             out.close();
