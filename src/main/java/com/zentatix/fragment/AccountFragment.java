@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
@@ -648,7 +647,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     private void changeUnreadNum() {
         if (ba.getUser_2().isLogged()) {
-            RequestQueue requen = Volley.newRequestQueue(getContext());
+            RequestQueue requen = BaseApplication.getInstance().getRequestQueue();
             Map<String, String> paraMap = DataHandler.getNewParameters("244");
             paraMap.put("userId", BaseApplication.getInstance().getUser_2().getId());
             paraMap.put("pageNum", "1");
