@@ -246,6 +246,9 @@ public class AccountFragmentChange01 extends BaseFragment implements View.OnClic
                 case R.id.query_detailed:
                     UIManager.switcher(fa, SystemMessage.class);
                     break;
+                case R.id.query_account:
+                    intQuest();
+                    break;
                 case R.id.my_setup_account1:
                     UIManager.switcher(fa, AccountSecurityActivity.class);
                     break;
