@@ -75,6 +75,7 @@ public class DirectInvestListFragment extends BaseFragment implements
 	private Map<String, String> paraMap;
 	private RequestQueue requen;
 	private int currPage = 1;
+	private int loadedNum = 0;
 
 
 	private SlidingMenu sm;
@@ -296,6 +297,7 @@ public class DirectInvestListFragment extends BaseFragment implements
 							newlistInvest.add(invest);
 						}
 						currPage = 1;
+						loadedNum = len;
 						listInvest.addAll(newlistInvest);
 						investAdapter.notifyDataSetChanged();
 						mInvestPullRefresh.setPullLoadEnabled(true);
@@ -380,8 +382,8 @@ public class DirectInvestListFragment extends BaseFragment implements
 					if (response.getInt("totalNum") > 0) {
 						jary = response.getJSONArray("list");
 						if (jary.length() > 0) {
-							// 取newlistInvest的数量，作为后面序号的开始数
-							int listNum = newlistInvest.size();
+							// 取已加载的数量，作为后面序号的开始数
+							int listNum = loadedNum;
 							newlistInvest.clear();
 							currPage++;
 							for (int i = 0; i < jary.length(); i++) {
@@ -390,12 +392,13 @@ public class DirectInvestListFragment extends BaseFragment implements
 								invest.setOrder(listNum + i);
 								newlistInvest.add(invest);
 							}
+							loadedNum += jary.length();
 
 							listInvest.addAll(newlistInvest);
 
 							investAdapter.notifyDataSetChanged();
 
-							if (listInvest.size() < response.getInt("totalNum")) {
+							if (loadedNum < response.getInt("totalNum")) {
 								mInvestPullRefresh.setHasMoreData(true);
 								mInvestPullRefresh.onPullUpRefreshComplete();
 							} else {
