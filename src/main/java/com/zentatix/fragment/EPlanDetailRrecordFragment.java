@@ -156,7 +156,7 @@ public class EPlanDetailRrecordFragment extends BaseFragment implements PullToRe
 
     /**
      * Rows are appended only when the error code is -1 and totalNum is positive. Any other
-     * response shows the rr_text view. A JSONException stops the loop, keeps rows added so far,
+     * response shows the rr_text view when no rows are listed. A JSONException stops the loop, keeps rows added so far,
      * and skips the adapter refresh.
      */
     private void dataHandler(JSONObject jobj) {
@@ -168,6 +168,7 @@ public class EPlanDetailRrecordFragment extends BaseFragment implements PullToRe
                     mData.add(m);
                 }
                 mAdpater.notifyDataSetChanged();
+                rr_text.setVisibility(View.GONE);
                 // A page shorter than 18 rows turns off further load-more; 18 or more keeps it on.
                 // For example, 20 rows keeps it on and 12 turns it off.
                 if (pageArr.length() < 18) {
@@ -178,7 +179,7 @@ public class EPlanDetailRrecordFragment extends BaseFragment implements PullToRe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (mData.isEmpty()) {
             rr_text.setVisibility(View.VISIBLE);
         }
     }
