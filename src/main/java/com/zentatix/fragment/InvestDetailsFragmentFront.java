@@ -158,6 +158,7 @@ public class InvestDetailsFragmentFront extends BaseFragment implements View.OnC
 		// 设置输入框内容监听器
 		money_edt.addTextChangedListener(new mTextWatcher());
 		rool_rl = (LinearLayout) view.findViewById(R.id.rool_rl);
+		rool_rl.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		pro_rl = (RelativeLayout) view.findViewById(R.id.pro_rl);
 		apr_rl = (RelativeLayout) view.findViewById(R.id.apr_rl);
 		data_ll = (LinearLayout) view.findViewById(R.id.data_ll);
@@ -367,7 +368,7 @@ public class InvestDetailsFragmentFront extends BaseFragment implements View.OnC
 		// before the user can confirm.
 		Map<String, String> p = DataHandler.getParameters("180");
 		String money = money_edt.getText().toString().trim();
-		p.put("bid_periodUnit", periodUnit);
+		p.put("bid_periodUnit", bid_periodUnit);
 		p.put("paymentType", paymentType);
 		p.put("bid_period", bid_period);
 		p.put("product_id", productId);
@@ -681,10 +682,9 @@ public class InvestDetailsFragmentFront extends BaseFragment implements View.OnC
 		// the typed amount unchanged.
 		if(!flag.equals("3")){
 			if(flag.equals("1")){
-				// Integer.valueOf requires a whole-number amount here. Input such as "100.5"
-				// throws NumberFormatException. The sum is truncated to int, e.g. 1000 + 50.5
+				// The sum is truncated to int, e.g. 1000 + 50.5
 				// sends "1050".
-				Double d = Double.parseDouble(""+Integer.valueOf(money));
+				Double d = Double.parseDouble(money);
 				Double b = Double.parseDouble(rMoney);
 				Integer s = (int)(d+b);
 				params.put("amount",""+s);
@@ -1074,7 +1074,7 @@ public class InvestDetailsFragmentFront extends BaseFragment implements View.OnC
 
     // 检查是否开通
     private void checkOpenAccount() {
-        // The loading dialog is dismissed only in openAccountSucceedRespon.
+        // The loading dialog is dismissed in openAccountSucceedRespon or when the request fails.
         dg = UIManager.getLoadingDialog(getContext(), "加载中...");
         dg.show();
         Map<String, String> params = new HashMap<>();
@@ -1082,7 +1082,13 @@ public class InvestDetailsFragmentFront extends BaseFragment implements View.OnC
         if (ba.getUser_2().isLogged()) {
             params.put("userId", ba.getUser_2().getId());
             JsonObjectRequest requestAccount = new JsonObjectRequest(DataHandler.getNewBuildUrl(params, "/payment/fy/isAddSHBank"), null, openAccountSucceedRespon,
-                    error);
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError e) {
+                            dg.dismiss();
+                            error.onErrorResponse(e);
+                        }
+                    });
             requestAccount.setRetryPolicy(new DefaultRetryPolicy(55000, 1, 1.0f));
             requen.add(requestAccount);
         }
