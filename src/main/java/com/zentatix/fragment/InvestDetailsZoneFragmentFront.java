@@ -947,7 +947,10 @@ public class InvestDetailsZoneFragmentFront extends BaseFragment implements View
             succeedPopupwindow.dismiss();
             EventMessage eventMessage = new EventMessage<>(1003);
             EventBusUtil.post(eventMessage);
-            getActivity().finish();
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
         }
     };
 
@@ -1276,7 +1279,13 @@ public class InvestDetailsZoneFragmentFront extends BaseFragment implements View
         if (ba.getUser_2().isLogged()) {
             map.put("userId",ba.getUser_2().getId());
             JsonObjectRequest request = new JsonObjectRequest(DataHandler.getNewBuildUrl(map,
-                    "/payment/fy/isAddSHBank"), null,openAccountSucceedRespon, error);
+                    "/payment/fy/isAddSHBank"), null,openAccountSucceedRespon, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    dg.dismiss();
+                    error.onErrorResponse(volleyError);
+                }
+            });
             request.setRetryPolicy(new DefaultRetryPolicy(55000, 1, 1.0f));
             requen.add(request);
         }
