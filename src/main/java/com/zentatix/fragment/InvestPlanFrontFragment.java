@@ -657,6 +657,8 @@ public class InvestPlanFrontFragment extends BaseFragment implements View.OnClic
                 rMoney = "0";
                 discount_coupon.setText(expense);
             }
+        } else if (flag.equals("2")) {
+            discount_coupon.setText("你使用了" + rMoney + "%加息券");
         } else {
             if (cashBonus.size() > 0) {
                 for (int i = 0; i < cashBonus.size(); i++) {
@@ -919,13 +921,16 @@ public class InvestPlanFrontFragment extends BaseFragment implements View.OnClic
             mimExp = Double.parseDouble(minExpense);
             if (!TextUtils.isEmpty(flag) && flag.equals("1")) {
                 redId = id;
+            } else if ("2".equals(flag)) {
+                avId = id;
             }
         }
         editListening();
     }
 
     /**
-     * The loading dialog is dismissed in openAccountSucceedRespon.
+     * The loading dialog is dismissed in openAccountSucceedRespon, on a request error, or when not
+     * logged in.
      */
     private void checkOpenAccount() {
         dg = UIManager.getLoadingDialog(getContext(), "加载中...");
@@ -934,9 +939,17 @@ public class InvestPlanFrontFragment extends BaseFragment implements View.OnClic
         BaseApplication ba = (BaseApplication) fa.getApplication();
         if (ba.getUser_2().isLogged()) {
             map.put("userId", ba.getUser_2().getId());
-            JsonObjectRequest request = new JsonObjectRequest(DataHandler.getNewBuildUrl(map, "/payment/fy/isAddSHBank"), null, openAccountSucceedRespon, error);
+            JsonObjectRequest request = new JsonObjectRequest(DataHandler.getNewBuildUrl(map, "/payment/fy/isAddSHBank"), null, openAccountSucceedRespon, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    dg.dismiss();
+                    DataHandler.errorHandler(getActivity(), volleyError);
+                }
+            });
             request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
             requen.add(request);
+        } else {
+            dg.dismiss();
         }
     }
 
