@@ -171,6 +171,8 @@ public class RegularInvestMainCourseFragment extends BaseFragment implements Vie
                     // rr_text is shown for an empty result.
                     if (mData.size() <= 0) {
                         rr_text.setVisibility(View.VISIBLE);
+                    } else {
+                        rr_text.setVisibility(View.GONE);
                     }
                     // currPage goes back to 1, so the next pull-up asks for page 2.
                     currPage = 1;
