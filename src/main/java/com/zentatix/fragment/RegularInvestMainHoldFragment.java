@@ -169,6 +169,8 @@ private RelativeLayout rr_text;
                     // Shows the empty-list view when the first page has no rows.
                     if (mData.size()<=0){
                         rr_text.setVisibility(View.VISIBLE);
+                    } else {
+                        rr_text.setVisibility(View.GONE);
                     }
                     // Resets paging so the next pull-up requests page 2.
                     currPage = 1;
