@@ -199,6 +199,8 @@ public class RegularInvestMainOutFragment extends BaseFragment implements View.O
                     // rr_text is the empty-state block shown when page 1 has no rows.
                     if(mData.size() <= 0){
                         rr_text.setVisibility(View.VISIBLE);
+                    } else {
+                        rr_text.setVisibility(View.GONE);
                     }
                     currPage = 1;
                     mianChangeAdapter.notifyDataSetChanged();
