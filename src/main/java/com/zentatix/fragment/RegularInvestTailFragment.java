@@ -130,6 +130,7 @@ public class RegularInvestTailFragment extends BaseFragment implements CompoundB
             if (viewGroup != null) {
                 viewGroup.removeView(view);
             }
+            pager.setAdapter(new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
         }
 
         return view;
