@@ -101,12 +101,13 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ex
 
 	@Override public void onClick(View v) {
 		switch(v.getId()){
-			// bn_ok and bn_clear both use sdapt directly, so they need a successful load first.
+			// bn_ok and bn_clear both use sdapt, which exists only after a successful load.
 			case R.id.bn_ok:
-				if(screenLis != null) screenLis.onScreen(sdapt.getSelected());
+				if(screenLis != null && sdapt != null) screenLis.onScreen(sdapt.getSelected());
 				slidAct.getSlidingMenu().showContent();
 				break;
 			case R.id.bn_clear:
+				if(sdapt == null) break;
 				sdapt.resetChecks();
 				sdapt.notifyDataSetChanged();
 				break;
