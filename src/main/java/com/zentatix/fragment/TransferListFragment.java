@@ -115,7 +115,7 @@ public class TransferListFragment extends BaseFragment implements AdapterView.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads each time the page becomes visible to the user, not only on first display.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mTransferPullRefresh != null) {
             mTransferPullRefresh.doPullRefreshing(true, 300);
         }
     }
@@ -125,8 +125,13 @@ public class TransferListFragment extends BaseFragment implements AdapterView.On
         super.onActivityCreated(savedInstanceState);
         // The queue must exist before any pull triggers setRequest. expire is set so the
         // quality-debt subset is recomputed on next use.
-        requen = Volley.newRequestQueue(fa);
+        if (requen == null) {
+            requen = Volley.newRequestQueue(fa);
+        }
         expire = true;
+        if (getUserVisibleHint() && mTransferPullRefresh != null) {
+            mTransferPullRefresh.doPullRefreshing(true, 300);
+        }
     }
 
     @Override
@@ -150,6 +155,10 @@ public class TransferListFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requen != null) {
+            requen.stop();
+            requen = null;
+        }
     }
 
     @Override
@@ -171,6 +180,7 @@ public class TransferListFragment extends BaseFragment implements AdapterView.On
                     mTransferPullRefresh.setHasMoreData(true);
                     if (response.getInt("totalNum") > 0) {
 
+                        rr_text.setVisibility(View.GONE);
                         listTransfer.clear();
                         listTemp.clear();
                         JSONArray jary = response.getJSONArray("list");
