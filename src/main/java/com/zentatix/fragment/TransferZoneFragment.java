@@ -209,10 +209,10 @@ public class TransferZoneFragment extends BaseFragment implements AdapterView.On
             // The whole response is parsed first; the same field is then reused for each row.
             invest = JSON.parseObject(jobj.toString(), DebtBean.class);
             mData = JSONManager.getMapForJson(jobj);
+            // The refresh header is closed before parsing, so a parse failure still ends the
+            // animation.
+            finishLoadView();
             if (JSONManager.getError(jobj) == -1) {
-                // The refresh header is closed before parsing, so a parse failure still ends the
-                // animation.
-                finishLoadView();
                 try {
                     // Throws JSONException when "list" is absent, which the catch below swallows.
                     int len = jobj.getJSONArray("list").length();
@@ -232,6 +232,7 @@ public class TransferZoneFragment extends BaseFragment implements AdapterView.On
                     } else {
                         listInvest.clear();
                         newlistInvest.clear();
+                        currPage = 1;
                         investAdapter.notifyDataSetChanged();
                     }
                     investAdapter.notifyDataSetChanged();
@@ -248,10 +249,10 @@ public class TransferZoneFragment extends BaseFragment implements AdapterView.On
     private Response.Listener<JSONObject> loadMoreListen = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
+            // The footer is finished for every response.
+            finishLoadmore();
             try {
                 if (response.getInt("error") == -1) {
-                    // The footer is finished only for success codes.
-                    finishLoadmore();
                     if (response.getInt("totalNum") > 0) {
                         JSONArray jary = response.getJSONArray("list");
                         if (jary.length() > 0) {
