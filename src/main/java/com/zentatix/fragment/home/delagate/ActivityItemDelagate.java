@@ -46,7 +46,7 @@ public class ActivityItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
         // null path becomes the text "null" in the URL.
         ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + activitysBean.getImage(), (ImageView) holder.getView(R.id.iv_activity), ImageManager.getMemoryCacheOptions());
         holder.setText(R.id.tv_desc, activitysBean.getName());
-        Log.e("认认活动专---", activitysBean.getName());
+        Log.e("认认活动专---", String.valueOf(activitysBean.getName()));
 
         holder.setOnClickListener(R.id.cL_contain, new View.OnClickListener() {
             @Override
