@@ -39,8 +39,8 @@ public class BannerItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
     private ConvenientBanner convenientBanner;
     private Context mContext;
     /**
-     * Last bitmap height handled. It is shared by all pages, so a resize only runs when a page's
-     * height differs from the previous one.
+     * Last scaled banner height applied. It is reset on each bind, and the banner is resized only
+     * when the scaled height differs from the previous one.
      */
     private int mHeigth = 0;
     private int pxWidth = 0;
@@ -72,6 +72,7 @@ public class BannerItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
         // The field is overwritten on every bind, so the image callback always resizes the banner
         // bound most recently.
         convenientBanner = ((ConvenientBanner) holder.getView(R.id.convenientBanner));
+        mHeigth = 0;
         convenientBanner.setPages(new CBViewHolderCreator() {
             @Override
             public Holder createHolder() {
@@ -145,25 +146,25 @@ public class BannerItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     //图片加载完成的后
-                    if (mHeigth != loadedImage.getHeight()) {
-                        mHeigth = loadedImage.getHeight();
+                    //按目标宽度与图片宽度之比缩放图片高度
+                    float widthRatio = pxWidth / (float) loadedImage.getWidth();
+                    final float windowHeight = loadedImage.getHeight() * widthRatio;
 
-                        //按目标宽度与图片宽度之比缩放图片高度
-                        float widthRatio = pxWidth / (float) loadedImage.getWidth();
-                        float windowHeight = loadedImage.getHeight() * widthRatio;
+                    //设置 image View参数
+                    final ViewGroup.LayoutParams lp = iv_banner.getLayoutParams();//取图片控件当前的布局参数
+                    lp.width = pxWidth;
+                    lp.height = (int) windowHeight;
+                    // post applies the new params on the view's message queue rather than
+                    // inside the load callback.
+                    iv_banner.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            iv_banner.setLayoutParams(lp);
+                        }
+                    });
 
-                        //设置 image View参数
-                        ViewGroup.LayoutParams lp = iv_banner.getLayoutParams();//取图片控件当前的布局参数
-                        lp.width = pxWidth;
-                        lp.height = (int) windowHeight;
-                        // post applies the new params on the view's message queue rather than
-                        // inside the load callback.
-                        iv_banner.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                iv_banner.setLayoutParams(lp);
-                            }
-                        });
+                    if (mHeigth != (int) windowHeight) {
+                        mHeigth = (int) windowHeight;
 
                         //设置banner参数
                         ViewGroup.LayoutParams bannerLp = convenientBanner.getLayoutParams();
