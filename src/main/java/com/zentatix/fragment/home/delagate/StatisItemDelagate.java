@@ -45,7 +45,7 @@ public class StatisItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
         final StatisticBean bean = (StatisticBean) baseHomeRvBean.getData();
         ImageLoader.getInstance().displayImage(DataHandler.DOMAIN + bean.getImage(), (ImageView) holder.getView(R.id.iv_statis), ImageManager.getMemoryCacheOptions());
         double wan = Double.valueOf(bean.getTotalNum()) / 10000.0;
-        BigDecimal bg = new BigDecimal(wan).setScale(2, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf(wan).setScale(2, RoundingMode.UP);
         wan = bg.doubleValue();
         holder.setText(R.id.tv_totalNum, wan + "万元");
         holder.setOnClickListener(R.id.cL_contain, new View.OnClickListener() {
