@@ -45,6 +45,8 @@ public class TaskItemDelagate implements ItemViewDelegate<BaseHomeRvBean> {
 
         if (position == 3) {
             holder.setVisible(R.id.iv_arrow, View.INVISIBLE);
+        } else {
+            holder.setVisible(R.id.iv_arrow, View.VISIBLE);
         }
 
         TaskBean taskBean = (TaskBean) baseHomeRvBean.getData();
