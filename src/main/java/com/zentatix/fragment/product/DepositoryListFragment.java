@@ -152,7 +152,7 @@ public class DepositoryListFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-
+                refreshLayout.finishLoadmore();
             }
         });
 
@@ -207,8 +207,10 @@ public class DepositoryListFragment extends BaseFragment implements View.OnClick
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    finishLoadView();
                     Toast.makeText(fa, JSONManager.getMsg(jobj), Toast.LENGTH_SHORT).show();
                 }
 
