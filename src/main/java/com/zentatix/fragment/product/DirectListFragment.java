@@ -217,8 +217,8 @@ public class DirectListFragment extends BaseFragment implements AdapterView.OnIt
             invest = JSON.parseObject(jobj.toString(), Invest.class);
             mData = JSONManager.getMapForJson(jobj);
             // Only an error value of -1 counts as success; otherwise the list is left untouched.
+            finishLoadView();
             if (JSONManager.getError(jobj) == -1) {
-                finishLoadView();
                 try {
                     int len = jobj.getJSONArray("list").length();
                     list.clear();
@@ -327,14 +327,14 @@ public class DirectListFragment extends BaseFragment implements AdapterView.OnIt
     private Response.Listener<JSONObject> loadMoreListen = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
+            finishLoadmore();
             try {
                 if (response.getInt("error") == -1) {
-                    finishLoadmore();
                     // A totalNum of 0 or less skips the list entirely, even if one is present.
                     if (response.getInt("totalNum") > 0) {
                         JSONArray jary = response.getJSONArray("list");
                         if (jary.length() > 0) {
-                            int size = newlistInvest.size();
+                            int size = listInvest.size();
                             newlistInvest.clear();
                             // currPage advances only when the page brought items, so after an
                             // empty page the next pull asks for the same page number again.
