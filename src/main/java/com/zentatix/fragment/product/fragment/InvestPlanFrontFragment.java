@@ -169,6 +169,7 @@ public class InvestPlanFrontFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            dg.dismiss();
             DataHandler.errorHandler(getActivity(), error);
         }
     };
@@ -219,7 +220,9 @@ public class InvestPlanFrontFragment extends BaseFragment implements View.OnClic
             EventMessage eventMessage = new EventMessage(1003);
             EventBusUtil.post(eventMessage);
 
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
 
         ;
