@@ -6,7 +6,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.engine.DataHandler;
 import com.zentatix.engine.ServerConfig;
@@ -29,7 +28,7 @@ public class InvestWitPresenter implements InvestWitContract.Presenter {
     private RequestQueue requestQueue;
 
     public InvestWitPresenter(InvestWitContract.View login) {
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         this.mView = login;
     }
 
