@@ -32,7 +32,7 @@ public class TitleManager {
         View left = find(activity, titleBar, R.id.top_left_ll);
         if (left != null) {
             left.setVisibility(showLeft ? View.VISIBLE : View.GONE);
-            left.setOnClickListener(new View.OnClickListener() {
+            if (!left.hasOnClickListeners()) left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.finish();
