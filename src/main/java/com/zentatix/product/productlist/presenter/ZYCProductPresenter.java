@@ -7,7 +7,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.engine.httpHelper.GsonRequest;
 import com.zentatix.product.productlist.presenter.contract.ZYCProductContract;
@@ -24,7 +23,7 @@ public class ZYCProductPresenter implements ZYCProductContract.Presenter {
     private RequestQueue requestQueue;
 
     public ZYCProductPresenter(ZYCProductContract.View view) {
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         this.mView = view;
     }
 
