@@ -83,10 +83,14 @@ public class UpdateManager {
                         String tar = cursor.getString(
                                 cursor.getColumnIndex(DownloadManager.COLUMN_URI));
                         if (tar.contains(loadAppName)) {
+                            cursor.close();
                             return; //  如果当前更新版本已经在下载中，则不做操作
                         }
                     } while (cursor.moveToNext());
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             SharedPreferences sp = mContext.getSharedPreferences("updatetime", Context.MODE_PRIVATE);
             sp.edit().putLong("lastAppeared", System.currentTimeMillis()).apply();
