@@ -117,7 +117,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 					Toast.makeText(mContext,"请输入正确的手机验证码",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (btn_send.isEnabled()) {
+				if (cds == null) {
 					Toast.makeText(mContext,"请先发送验证码",Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -154,6 +154,13 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 				break;
 			default:
 				break;
+		}
+	}
+
+	@Override protected void onStop() {
+		super.onStop();
+		if (cds != null) {
+			cds.cancel();
 		}
 	}
 
