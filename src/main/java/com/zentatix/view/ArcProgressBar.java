@@ -81,6 +81,7 @@ public class ArcProgressBar extends View {
 		// Ring width comes from attribute index 2 of RoundProgressBar, with a default of 65 px.
 		mRingWidth = a.getDimension(2,
 				65);
+		a.recycle();
 		// Must be assigned before init(), which reads colours through mContext.
 		mContext=context;
 		init();
@@ -133,10 +134,10 @@ public class ArcProgressBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// A non-positive value becomes 0.01, so the arc is drawn with a near-zero sweep.
+		// A non-positive value becomes 0, so the progress arcs are drawn transparent.
 		if (delta <= 0) {
 			progress = totalProgress;
-			delta = 0.01f;
+			delta = 0f;
 		} else if (delta <= 0 || delta > 100) {
 			progress = totalProgress;
 			delta = totalProgress / 150f * 360f;
@@ -166,6 +167,8 @@ public class ArcProgressBar extends View {
 		// Up to one third of full progress, both rings use solid red. Zero progress makes them
 		// transparent.
 		if (i <= 1.0f / 3f) {
+			mProPaint.setShader(null);
+			mOutProPaint.setShader(null);
 			if(i!=0){
 				mProPaint.setColor(SECTION_COLORS[0]);
 				mOutProPaint.setColor(SECTION_COLORS[0]);
@@ -208,7 +211,7 @@ public class ArcProgressBar extends View {
 		canvas.drawArc(mBigOval, mStart, (float) (delta * 2.4), false, mOutProPaint);
 		// The inner oval is inset 55 px on the sides, 80 px at the top and 50 px at the bottom
 		// beyond the ring half-width.
-		RectF mOval = new RectF(mRingWidth / 2 + 55, mRingWidth / 100 + 80,
+		RectF mOval = new RectF(mRingWidth / 2 + 55, mRingWidth / 2 + 80,
 				getWidth() - (mRingWidth + 1) / 2-55,
 				getHeight() - (mRingWidth + 1) / 2-50);
 		// 画实体环
