@@ -2,6 +2,7 @@ package com.zentatix.view;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ public class CountingText extends TextView {
 	 */
 	private Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+00"));
 	private CountDownTimer cd;
+	private long endTime;
 
 	public CountingText(Context context) {
 		super(context);
@@ -37,6 +39,7 @@ public class CountingText extends TextView {
 		if (cd != null) {
 			cd.cancel();
 		}
+		endTime = SystemClock.elapsedRealtime() + last_time;
 		cd = new CountDownTimer(last_time, 1000) {
 
 			@Override
@@ -56,8 +59,19 @@ public class CountingText extends TextView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (cd != null) {
+			setCountTimer(Math.max(0, endTime - SystemClock.elapsedRealtime()));
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (cd != null) {
+			cd.cancel();
+		}
 		Log.v("way", "haha");
 	}
 
@@ -71,8 +85,8 @@ public class CountingText extends TextView {
 		if (i > 0)
 			s += i + "月";
 
-		// DAY_OF_YEAR starts at 1 on the epoch day, hence the -1.
-		i = cal.get(Calendar.DAY_OF_YEAR) - 1;
+		// DAY_OF_MONTH starts at 1 on the first day of the month, hence the -1.
+		i = cal.get(Calendar.DAY_OF_MONTH) - 1;
 		if (i > 0)
 			s += i + "天";
 		i = cal.get(Calendar.HOUR_OF_DAY);
