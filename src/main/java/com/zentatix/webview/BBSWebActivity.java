@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -234,6 +235,9 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
             @Override
             public void onClick(View v) {
                 String url = webContent.getUrl();
+                if (url == null) {
+                    url = "";
+                }
                 if (url.contains("riskAppraisal")) {//风险测评页面
                     if (riskBean == null || riskBean.getUser_id() == 0) {//没有测评
                         String tipContent;
@@ -298,7 +302,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if ("1".equals(bbs)) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (bbs.equals("1")) {
@@ -376,7 +380,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
                 url += url.contains("?") ? "&showin=app" : "?showin=app";
                 url = url + "#operationalData";
             } else if (BaseApplication.getInstance().getUser_2().isLogged()) {
-                if (url.contains("id")) {
+                if (url.contains("?id=") || url.contains("&id=")) {
                     String uidSign = BaseApplication.getInstance().getUser_2().getId();
                     Md5Util.md5s(uidSign + new SimpleDateFormat("yyyy-MM-dd-HH")
                             .format(new Date()) + ServerConfig.KEY);
@@ -654,6 +658,12 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
                         Uri.parse(url));
                 startActivity(intent);
                 view.reload();
+            } else if (!isAppHost(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "no activity for url=" + url);
+                }
             } else {
                 Log.e(TAG, "url=" + url);
                 view.loadUrl(url + (url.contains("?") ? "&" : "?") + "showin=app&appCode=1");
@@ -679,6 +689,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
             if (uri.toString().startsWith("tel:")) {
                 Intent it = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(it);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, request);
         }
@@ -702,6 +713,10 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
             ((ViewGroup) webContent.getParent()).removeView(webContent);
             webContent.destroy();
             webContent = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.cancelAll(TAG);
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -856,6 +871,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
      */
     private void selectImage() {
         if (!CammerFileUtils.checkSDcard(this)) {
+            new ReOnCancelListener().onCancel(null);
             return;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -947,8 +963,9 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
     private Uri afterChosePic(Intent data) {
         if (null != data) {
             String realPathFromURI = data.getData().getPath();
+            String mimeType = getContentResolver().getType(data.getData());
             //判断文件类型，只接受png或jpg
-            if (realPathFromURI != null && (realPathFromURI.endsWith(".png") || realPathFromURI.endsWith(".PNG") || realPathFromURI.endsWith(".jpg") || realPathFromURI.endsWith(".JPG"))) {
+            if ("image/png".equals(mimeType) || "image/jpeg".equals(mimeType) || (realPathFromURI != null && (realPathFromURI.endsWith(".png") || realPathFromURI.endsWith(".PNG") || realPathFromURI.endsWith(".jpg") || realPathFromURI.endsWith(".JPG")))) {
                 return data.getData();
             } else {
                 Toast.makeText(this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
