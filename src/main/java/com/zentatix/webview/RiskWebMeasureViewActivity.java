@@ -202,6 +202,14 @@ public class RiskWebMeasureViewActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requen != null) {
+            requen.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -264,7 +272,7 @@ public class RiskWebMeasureViewActivity extends BaseActivity {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
 
