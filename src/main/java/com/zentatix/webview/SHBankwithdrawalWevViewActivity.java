@@ -118,7 +118,7 @@ public class SHBankwithdrawalWevViewActivity extends BaseActivity {
         }, "withdraw");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //如果不设置的话如果是https的话，图片不显示。
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //如果不设置的话如果是https的话，图片不显示。
         }
         mWebView.loadUrl(url);
 
@@ -144,7 +144,7 @@ public class SHBankwithdrawalWevViewActivity extends BaseActivity {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
 
