@@ -112,7 +112,7 @@ public class BaseWebView extends WebView {
 	}
 
 	boolean isBottom() {
-		return 0 == getScaleY();
+		return 0 == getScrollY();
 	}
 
 	@Override
@@ -136,8 +136,20 @@ public class BaseWebView extends WebView {
 		}
 		File cacheDir = mContext.getCacheDir();
 		if (cacheDir.exists()) {// 这里的路径应当是HTML5的应用缓存路径
-			String appCachePath = cacheDir.getAbsolutePath();
-			mContext.deleteFile(appCachePath);
+			deleteContents(cacheDir);
+		}
+	}
+
+	private void deleteContents(File dir) {
+		File[] children = dir.listFiles();
+		if (children == null) {
+			return;
+		}
+		for (File child : children) {
+			if (child.isDirectory()) {
+				deleteContents(child);
+			}
+			child.delete();
 		}
 	}
 }
