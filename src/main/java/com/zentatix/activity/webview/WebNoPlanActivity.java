@@ -153,6 +153,10 @@ public class WebNoPlanActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String url = webContent.getUrl();
+                if (url == null) {
+                    backPage();
+                    return;
+                }
 
                 if (url.contains("riskAppraisal")) { //风险评估页面
                     if (riskBean == null || riskBean.getUser_id() == 0) {
@@ -261,7 +265,7 @@ public class WebNoPlanActivity extends Activity {
                 url += "#operationalData";
             } else {
                 if (BaseApplication.getInstance().getUser_2().isLogged()) {
-                    if (url.contains("id")) {
+                    if (url.contains("?id=") || url.contains("&id=")) {
                         String uidSign = BaseApplication.getInstance().getUser_2().getId();
                         String key = Md5Util.md5s(uidSign + new SimpleDateFormat("yyyy-MM-dd-HH").format(new Date()) + ServerConfig.KEY);
                         url += url.contains("?") ? "&" : "?";
@@ -549,6 +553,9 @@ public class WebNoPlanActivity extends Activity {
     protected void onDestroy() {
         EventMessage eventMessage = new EventMessage<>(1001);
         EventBusUtil.post(eventMessage);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         if (webContent != null) {
             webContent.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webContent.clearHistory();
