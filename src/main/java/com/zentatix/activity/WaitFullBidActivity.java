@@ -178,4 +178,12 @@ public class WaitFullBidActivity extends BaseActivity implements
 				BidDetailsCommonActivity.class, p);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
 }
