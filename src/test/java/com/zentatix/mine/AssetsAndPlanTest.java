@@ -74,4 +74,22 @@ public class AssetsAndPlanTest {
         assertTrue(settled, settled.indexOf(r2) < settled.indexOf(r7) && !settled.contains(r1));
         assertTrue(AppRun.scrollTo(plan, r6));
     }
+
+    @Test
+    public void switchingTabsDropsTheOtherTabsLateDaysAndItsRows() throws Exception {
+        BackPaymentPlanActivity plan = MineRun.tap(MineRun.accountTab("13800138000"), R.id.tv_payback_plan);
+        RecyclerView rv = (RecyclerView) plan.findViewById(R.id.rl_no_back_payment);
+        GroupedRecyclerViewAdapter days = (GroupedRecyclerViewAdapter) rv.getAdapter();
+        assertTrue(AppRun.idleUntil(() -> days.getGroupCount() == 5));
+        // a pull-down asks for more days; its reply waits for the main thread while the tab changes
+        java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(plan.findViewById(R.id.swipe_refresh))).onRefresh();
+        Thread.sleep(1000);
+        plan.findViewById(R.id.tv_back_payment).performClick();
+        // a row still shown from the left tab
+        MineRun.tapRow(plan.getWindow().getDecorView(), "优选计划-3月期");
+        assertTrue(AppRun.idleUntil(() -> days.getGroupCount() == 3));
+        assertTrue(AppRun.texts(plan).contains(AppRun.stored("repayments", "2", "date")));
+    }
 }
