@@ -121,6 +121,27 @@ public class WebPagesTest {
     }
 
     @Test
+    public void couponChoicePageCarriesTheUsersKeyAndAPhoneLinkDialsOnce() throws Exception {
+        PayRun.login("13800138000");
+        BaseWebActivity page = open(BaseWebActivity.class, "url", "/public/weixinNew/index.html#/couponChoice?bidId=801&amount=1000&couponsId=");
+        WebView web = page.findViewById(R.id.web_content);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("&couponsId=&showin=app&id=10001&key="));
+        while (shadowOf(page).getNextStartedActivity() != null) {
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("tel:4000000000"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void protocolAndRiskPagesBridges() throws Exception {
         PayRun.login("13800138000");
         String url = PayRun.server.root() + "/activity/bankaccountinfo/";
