@@ -213,8 +213,6 @@ public class PushMessageFragment extends BaseFragment
         // Nothing is sent while no messages are loaded.
         if (!ListUtils.isEmpty(mData)) {
 
-            // This local queue shadows the requen field and is created anew on each click.
-            RequestQueue requen = Volley.newRequestQueue(getActivity());
             Map<String, String> mp = DataHandler.getNewParameters("246");
             mp.put("userId", BaseApplication.getInstance().getUser_2().getId());
             mp.put("appType", appType);
