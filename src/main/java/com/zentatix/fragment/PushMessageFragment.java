@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
@@ -140,8 +141,18 @@ public class PushMessageFragment extends BaseFragment
         paraMap.put("pageNum", pageNum + "");
         paraMap.put("pageSize", pageSize + "");
         paraMap.put("appType", appType);
+        final Response.ErrorListener eor = DataHandler.getEor(getActivity(), mPtrList);
+        final boolean loadMore = listener == loadMoreListen;
         JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, listener,
-                DataHandler.getEor(getActivity(), mPtrList));
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (loadMore) {
+                            pageNum--;
+                        }
+                        eor.onErrorResponse(error);
+                    }
+                });
         request.setRetryPolicy(new DefaultRetryPolicy());
         requen.add(request);
     }
@@ -257,7 +268,8 @@ public class PushMessageFragment extends BaseFragment
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        // pageNum is advanced before the request is sent, so setRequest asks for the next page.
+        // pageNum is advanced before the request is sent, so setRequest asks for the next page; a
+        // failed request steps it back.
         pageNum++;
         setRequest(loadMoreListen);
     }
