@@ -152,6 +152,8 @@ public class WebPagesTest {
         assertTrue(broadcast().contains("TO_HOME "));
         PayRun.js(web, "jump_investment_list", "clickOnAndroid");
         assertEquals(".activity.MyWelfareActivity", started(p));
+        PayRun.js(web, "nativejupbalance", "checkTheBalanceclick");
+        assertEquals(".activity.TopupAndWithdrawalActivity", started(p));
         PayRun.js(web, "jumpToDetails", "clickOnAndroid", "801", "1", "8", "优选计划");
         assertEquals(".activity.BidDetailsPlanActivity", started(p));
         PayRun.js(web, "operate_share", "clickOnAndroid", url, "存管协议", "银行存管");

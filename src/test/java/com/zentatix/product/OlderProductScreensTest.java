@@ -101,6 +101,19 @@ public class OlderProductScreensTest {
     }
 
     @Test
+    public void ePlanCouponBelowItsMinimumIsNotPicked() throws Exception {
+        AppRun.server();
+        Flow.login("10001", "13800138000");
+        // 1000 doesn't reach the red packet's 5000 minimum: tapping it picks nothing
+        EPlanRedPacksActivity packs = open(EPlanRedPacksActivity.class, "periodUnit", "0", "period", "3", "id", "",
+                "flag", "", "rMoney", "", "amount", "1000", "product_id", "8", "product_type", "1");
+        assertTrue(Flow.scrollTo(packs, "投资5000及以上可用"));
+        assertTrue(Flow.tapRow(packs, "投资5000及以上可用"));
+        packs.finish();
+        assertEquals("", shadowOf(packs).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void olderFragmentsShowTheStoreInTheirSlidingHost() throws Exception {
         AppRun.server();
         Flow.login("10001", "13800138000");
