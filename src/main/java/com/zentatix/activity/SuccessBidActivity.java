@@ -270,4 +270,12 @@ public class SuccessBidActivity extends BaseActivity implements AdapterView.OnIt
 		}, 1000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+	
 }
