@@ -77,4 +77,23 @@ public class SplashTest {
         HomeSteps.clock(5000);
         assertNull("the main screen is opened once", shadowOf(splash).peekNextStartedActivity());
     }
+
+    @Test
+    public void aTapOnTheImageBeforeTheCountdownEndsOpensTheMainScreenOnce() throws Exception {
+        AppRun.server();
+        SplashActivity splash = HomeSteps.splash();
+        java.lang.reflect.Field event = SplashActivity.class.getDeclaredField("eventURL");
+        event.setAccessible(true);
+        assertTrue("the server's reply came", AppRun.idleUntil(() -> {
+            try {
+                return event.get(splash) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        HomeSteps.tap(splash.findViewById(R.id.iv_splash));
+        HomeSteps.clock(8000);
+        assertEquals(MainActivityChange.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the main screen is opened once", shadowOf(splash).peekNextStartedActivity());
+    }
 }
