@@ -67,6 +67,23 @@ public class SocialMailTest {
         assertFalse(AppRun.texts(inbox).contains("借款审核通过"));
     }
 
+    @Test
+    public void aMailDeletedAsTheNextIsShownIsTheOneRemoved() throws Exception {
+        ArrayList<ReceivedMail> mails = new ArrayList<>();
+        mails.add(mail(11, "借款审核通过", "张三"));
+        mails.add(mail(12, "还款提醒", "系统"));
+        mails.add(mail(13, "投标成功", "系统"));
+        ReceivedMailDetail inbox = open(ReceivedMailDetail.class, intent(ReceivedMailDetail.class)
+                .putParcelableArrayListExtra("beanSouMsg", mails).putExtra("position", 0));
+        assertTrue(shows(inbox, "借款审核通过"));
+        inbox.findViewById(R.id.delete).performClick();
+        inbox.findViewById(R.id.down).performClick();
+        assertTrue(shows(inbox, "还款提醒"));
+        inbox.findViewById(R.id.up).performClick();
+        AppRun.idleUntil(() -> true);
+        assertFalse(AppRun.texts(inbox).contains("借款审核通过"));
+    }
+
     private static ReceivedMail mail(long id, String title, String sender) {
         ReceivedMail m = new ReceivedMail();
         m.setId(id);
