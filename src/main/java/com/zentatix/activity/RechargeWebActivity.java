@@ -121,7 +121,7 @@ public class RechargeWebActivity  extends BaseActivity{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	
         	view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
         
         

@@ -594,7 +594,7 @@ public class WebNoPlanActivity extends Activity {
             url += url.contains("?") ? "&" : "?";
             url += "showin=app&appCode=1";
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
