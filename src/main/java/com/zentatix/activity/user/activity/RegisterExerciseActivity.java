@@ -347,7 +347,8 @@ public class RegisterExerciseActivity extends BaseActivity implements View.OnCli
                 JSONArray jArr = new JSONArray(user_list);
                 for (int i = 0; i < jArr.length(); i++) {
                     try {
-                        if (!user.getUserName().equals(username)) {
+                        User saved = com.alibaba.fastjson.JSON.parseObject(jArr.getString(i), User.class);
+                        if (saved == null || saved.getUserName() == null || !saved.getUserName().equals(username)) {
                             pArr.add(jArr.getString(i));
                         }
                     } catch (JSONException e) {
