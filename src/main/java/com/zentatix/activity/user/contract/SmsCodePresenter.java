@@ -103,6 +103,7 @@ public class SmsCodePresenter implements SmsCodeContract.Presenter{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, error.getMessage(), error);
+                mView.onFailLoginInfo(error.getMessage());
             }
         });
         jsonRequest.setTag(TAG);
