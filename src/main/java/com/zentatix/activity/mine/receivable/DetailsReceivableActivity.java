@@ -92,7 +92,7 @@ public class DetailsReceivableActivity extends BaseActivity implements PullToRef
         mp.put("platform", "3");
         mp.put("key", "" + BaseApplication.getInstance().getUser_2().getId());
         mp.put("investId", record_id);
-        // Each call creates a new presenter, and with it a new Volley queue.
+        // Each call creates a new presenter; all of them share one Volley queue.
         presenter = new ReceviedPresenter(this);
         presenter.getCommitReceived(mp);
     }
