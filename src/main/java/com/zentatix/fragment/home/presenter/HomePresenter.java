@@ -8,7 +8,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.engine.DataHandler;
 import com.zentatix.engine.ServerConfig;
@@ -45,7 +44,7 @@ public class HomePresenter implements HomeContract.Presenter {
     private RequestQueue requestQueue;
 
     public HomePresenter(HomeContract.View view) {
-        requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+        requestQueue = BaseApplication.getInstance().getRequestQueue();
         mView = view;
     }
 
