@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import com.zentatix.AppRun;
@@ -23,6 +24,7 @@ import com.zentatix.activity.user.activity.LoginExerciseActivity;
 import com.zentatix.entity.User;
 import com.zentatix.view.LockPatternUtils;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -94,6 +96,22 @@ public class GestureTest {
         unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
         UserSteps.tap(unlock, R.id.gesturepwd_unlock_other);
         assertLoggedOutToLogin(app, AppRun.next(unlock));
+    }
+
+    /** A short pattern drawn while the lockout waits logs out to login once, not twice. */
+    @Test
+    public void aPatternDuringTheLockoutWaitLogsOutOnce() throws Exception {
+        AppRun.server();
+        BaseApplication app = lockedUser();
+        UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            UserSteps.draw(unlock, R.id.gesturepwd_unlock_lockview, WRONG);
+        }
+        UserSteps.draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoginExerciseActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(unlock).getNextStartedActivity());
+        assertFalse(app.getUser_2().isLogged());
     }
 
     /** Where login and gesture creation leave a user: user kept, isfirst_reg "2", a saved pattern. */
