@@ -21,6 +21,7 @@ import com.zentatix.push.SharedUtil;
 import cn.jpush.android.api.JPushInterface;
 import com.qiyukf.unicorn.api.Unicorn;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -101,5 +102,18 @@ public class LoginTest {
         UserSteps.tap(login, R.id.login_login_bt);
         assertTrue(AppRun.runToNext(login) instanceof UnlockGesturePasswordActivity);
         assertEquals("10002", BaseApplication.getInstance().getUser_2().getId());
+    }
+
+    /** A login puts its account first in the accounts the phone remembers and keeps the others. */
+    @Test
+    public void loginKeepsTheOtherRememberedAccounts() throws Exception {
+        AppRun.server();
+        MainActivityChange main = UserSteps.openMain().get();
+        main.getSharedPreferences("user_list", 0).edit().putString("user_list", "[{username=13900139000}]").commit();
+        assertNotNull(UserSteps.logIn(UserSteps.openLogin(main), "13800138000", UserSteps.PWD));
+        JSONArray saved = new JSONArray(main.getSharedPreferences("user_list", 0).getString("user_list", null));
+        assertEquals(2, saved.length());
+        assertEquals("13800138000", saved.getJSONObject(0).getString("username"));
+        assertEquals("13900139000", saved.getJSONObject(1).getString("username"));
     }
 }
