@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.zentatix.AppRun;
 import com.zentatix.BaseApplication;
@@ -68,6 +69,21 @@ public class ResetPasswordTest {
         UserSteps.tap(commit, R.id.bt_sure);
         assertTrue(AppRun.idleUntil(() -> "两次输入的密码不一致".equals(UserSteps.text(ShadowDialog.getLatestDialog(), R.id.tv_content))));
         assertEquals(UserSteps.PWD, server.store().userByMobile(MOBILE).get("password").getAsString());
+    }
+
+    /** The new-password screen gets the mobile and code that the server checked, though the field changed meanwhile. */
+    @Test
+    public void theCheckedMobileGoesOnThoughTheFieldChangesMeanwhile() throws Exception {
+        BackendServer server = AppRun.server();
+        GetPwdExerciseActivity get = openGetPwd();
+        UserSteps.type(get, R.id.phone, MOBILE);
+        String code = UserSteps.askCode(get, server, MOBILE);
+        UserSteps.type(get, R.id.valiCode, code);
+        get.findViewById(R.id.to_next).performClick();
+        ((TextView) get.findViewById(R.id.phone)).setText("13800138000");
+        CommitPwExerciseActivity commit = AppRun.runToNext(get);
+        assertEquals(MOBILE, commit.getIntent().getStringExtra("mobile"));
+        assertEquals(code, commit.getIntent().getStringExtra("code"));
     }
 
     /** Account tab -> login -> "forgot password". */
