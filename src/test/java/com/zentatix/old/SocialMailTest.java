@@ -84,6 +84,23 @@ public class SocialMailTest {
         assertFalse(AppRun.texts(inbox).contains("借款审核通过"));
     }
 
+    @Test
+    public void unfollowingTheNextUserWhileTheFirstIsBeingRemovedRemovesThatUser() throws Exception {
+        BackendServer server = OldRun.logIn();
+        MyfocusedActivity focused = open(MyfocusedActivity.class, intent(MyfocusedActivity.class));
+        assertTrue(shows(focused, "wangwu2016"));
+        ListView lv = ((PullToRefreshListView) focused.findViewById(R.id.pull_list)).getRefreshableView();
+        lv.getChildAt(0).findViewById(R.id.focus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure_bt).performClick();
+        // the second row's dialog is opened before the first removal comes back
+        lv.getChildAt(1).findViewById(R.id.focus).performClick();
+        android.app.Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.idleUntil(() -> !AppRun.texts(focused).contains("lisi2017")));
+        second.findViewById(R.id.warn_sure_bt).performClick();
+        assertTrue(AppRun.idleUntil(() -> !AppRun.texts(focused).contains("wangwu2016")));
+        assertEquals(0, server.store().all("follows", "userId", "10001").size());
+    }
+
     private static ReceivedMail mail(long id, String title, String sender) {
         ReceivedMail m = new ReceivedMail();
         m.setId(id);
