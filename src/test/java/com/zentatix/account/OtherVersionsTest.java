@@ -59,6 +59,19 @@ public class OtherVersionsTest {
         assertEquals(AlterTranpwActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(setup, R.id.pay_password)));
     }
 
+    @Test
+    public void theOlderAccountTabShowsTheDepositoryBalanceOnTap() throws Exception {
+        AppRun.server();
+        MainActivityChange home = AccountSteps.logIn("13800138000");
+        home.getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, new AccountFragmentChange01()).commitNow();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(home).contains("张三")));
+        home.findViewById(R.id.query_account).performClick();
+        assertTrue(AppRun.idleUntil(() -> {
+            android.widget.PopupWindow p = org.robolectric.Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && AppRun.texts(p.getContentView()).contains("可用余额");
+        }));
+    }
+
     private static <T extends Activity> T open(Activity from, Class<T> cls, String billId) {
         Intent i = new Intent(from, cls);
         if (billId != null) {
