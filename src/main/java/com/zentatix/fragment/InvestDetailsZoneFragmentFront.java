@@ -409,7 +409,7 @@ public class InvestDetailsZoneFragmentFront extends BaseFragment implements View
     private void loadData() {
         Map<String, String> p = DataHandler.getParameters("180");
         String money = money_edt.getText().toString().trim();
-        p.put("bid_periodUnit", "" + periodUnit);
+        p.put("bid_periodUnit", "" + bid_periodUnit);
         p.put("paymentType", "" + paymentType);
         p.put("bid_period", "" + bid_period);
         if (flag.equals("1")) {
