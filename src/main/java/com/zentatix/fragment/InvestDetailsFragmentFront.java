@@ -756,7 +756,10 @@ public class InvestDetailsFragmentFront extends BaseFragment implements View.OnC
 			succeedPopupwindow.dismiss();
 			EventMessage eventMessage = new EventMessage(1003);
 			EventBusUtil.post(eventMessage);
-			getActivity().finish();
+			Activity activity = getActivity();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 	};
 
