@@ -629,7 +629,10 @@ public class InvestPlanFrontFragment extends BaseFragment implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             succeedPopupwindow.dismiss();
-            getActivity().finish();
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
         }
     };
 
