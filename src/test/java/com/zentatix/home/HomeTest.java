@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zentatix.AppRun;
 import com.zentatix.R;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
+import standin.backend.Store;
 
 /** Job 2: the home tab (homeInfo, activities and notice or the new-user part, bidList, statistic). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,18 @@ public class HomeTest {
         Intent banner = shadowOf(main).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("/activity/newuser/", banner.getStringExtra("url"));
+    }
+
+    @Test
+    public void theStatisticShowsItsTotalInWanWithoutAnAddedCent() throws Exception {
+        BackendServer s = AppRun.server();
+        double invested = 0;
+        for (JsonObject p : s.store().all("products", null, null)) {
+            invested += Store.num(p, "investedAmount");
+        }
+        s.store().obj("statistic").addProperty("historyTotal", 123451000 - invested);
+        String home = HomeSteps.listTexts(HomeSteps.main(), R.id.rv_content);
+        assertTrue(home, home.contains("12345.1万元"));
     }
 
     @Test
