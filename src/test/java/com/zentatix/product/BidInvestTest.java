@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,10 +23,13 @@ import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.RedPacks;
 import com.zentatix.mine.MineRun;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +113,29 @@ public class BidInvestTest {
                 && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足")));
         assertEquals(20000, Store.num(server.store().user("10003"), "userBalance"), 0.001);
         assertEquals(12000, Store.num(server.store().find("products", "id", "101"), "investedAmount"), 0.001);
+    }
+
+    @Test
+    public void leavingBeforeTheSuccessNoteClosesKeepsTheAppRunning() throws Exception {
+        BackendServer server = AppRun.server();
+        Flow.start();
+        Flow.login("10003", "13700137000");
+        Intent it = new Intent().putExtra("borrowId", "101").putExtra("product_id", "1");
+        it.setClassName("com.zentatix", BidDetailsExpenseActivity.class.getName());
+        ActivityController<BidDetailsExpenseActivity> c = Robolectric.buildActivity(BidDetailsExpenseActivity.class, it).setup();
+        BidDetailsExpenseActivity d = c.get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(d).contains("可用余额:20000.00元")));
+        ((CheckBox) d.findViewById(R.id.agreement_authorization_check)).setChecked(true);
+        ((EditText) d.findViewById(R.id.money_edt)).setText("1000");
+        d.findViewById(R.id.investing_bt).performClick();
+        PopupWindow sure = popup(d, "sureInvestmentPopuwindow");
+        assertTrue(AppRun.idleUntil(sure::isShowing));
+        sure.getContentView().findViewById(R.id.sure_bn).performClick();
+        PopupWindow done = popup(d, "succeedPopupwindow");
+        assertTrue(AppRun.idleUntil(done::isShowing));
+        c.pause().stop().destroy(); // the user leaves at once; the note's 2.5 s then pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(19000, Store.num(server.store().user("10003"), "userBalance"), 0.001);
     }
 
     static PopupWindow popup(android.support.v4.app.FragmentActivity a, String field) throws Exception {
