@@ -239,7 +239,9 @@ public class JPushReceiver extends BroadcastReceiver {
                             }
                             // a receiver's context starts activities only as a new task
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(mIntent);
+                            if (mIntent.getComponent() != null) {
+                                context.startActivity(mIntent);
+                            }
                         } catch (Exception e) {
                             Log.d(TAG, "Unexpected: extras is not a valid json", e);
                         }
