@@ -109,7 +109,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.submit:
-				if (!CommonUtils.isMach(et_phone.getText().toString().trim(),"^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,1,3,5-8])|(18[0-9])|(147))\\d{8}$")) {
+				if (!CommonUtils.isMach(et_phone.getText().toString().trim(),"^1[3-9]\\d{9}$")) {
 					Toast.makeText(mContext,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -142,7 +142,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 					Toast.makeText(getContext(),"手机号不能为空",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (!CommonUtils.isMach(et_phone.getText().toString().trim(),"^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,1,3,5-8])|(18[0-9])|(147))\\d{8}$")) {
+				if (!CommonUtils.isMach(et_phone.getText().toString().trim(),"^1[3-9]\\d{9}$")) {
 					Toast.makeText(mContext,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
 					return;
 				}
