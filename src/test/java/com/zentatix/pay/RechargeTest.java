@@ -3,8 +3,10 @@ package com.zentatix.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.zentatix.activity.RechargeSuccessActivity;
 import com.zentatix.activity.ShangHaiBankRechargeActivity;
 import com.zentatix.activity.TopupAndWithdrawalActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -103,5 +106,26 @@ public class RechargeTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts((android.app.Activity) r).length() > 0
                 && ShadowDialog.getLatestDialog() instanceof com.zentatix.utils.PromptingDialog));
         assertEquals(50000.0, Store.num(s.store().user("10001"), "userBalance"), 0.001);
+    }
+
+    @Test
+    public void aCodeIsStillTakenAfterTheResendCountdownEnds() throws Exception {
+        BackendServer s = PayRun.login("13800138000");
+        ShangHaiBankRechargeActivity r = Robolectric.buildActivity(ShangHaiBankRechargeActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(r).contains("单笔限额")));
+        ((EditText) r.findViewById(R.id.edt_amount)).setText("1000");
+        r.findViewById(R.id.btn_sure).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_send).performClick();
+        assertTrue(AppRun.idleUntil(() -> !s.store().all("payOrders", "userId", "10001").isEmpty() && !otherDialogShows(d)));
+        List<JsonObject> all = s.store().all("payOrders", "userId", "10001");
+        ((EditText) d.findViewById(R.id.et_code)).setText(Store.str(all.get(all.size() - 1), "code"));
+        // the user types the code only after the minute's countdown, when the button offers to send again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取", ((TextView) d.findViewById(R.id.btn_send)).getText().toString());
+        d.findViewById(R.id.submit).performClick();
+        RechargeSuccessActivity ok = PayRun.waitNext(r);
+        assertNotNull(ok);
+        assertEquals(51000.0, Store.num(s.store().user("10001"), "userBalance"), 0.001);
     }
 }
