@@ -260,9 +260,11 @@ public class EPlanRedPacksActivity extends BaseActivity implements
 					allList.get(i).put("isCheck", "false");
 				}
 			} else {
-				// An item with no min_expense resets the stored minimum to "0" and leaves that
-				// item's check state untouched.
-				minExpense = "0";
+				// A checked item with no min_expense resets the stored minimum to "0"; the item's
+				// check state is left untouched.
+				if ("true".equals(allList.get(i).get("isCheck"))) {
+					minExpense = "0";
+				}
 			}
 
 		}
