@@ -188,6 +188,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 // Volley with a 55 s timeout, one retry and multiplier 1.0 lets the retry wait
                 // 55000 + 55000 × 1 = 110000 ms, up to about 165 s in total.
                 json.setRetryPolicy(new DefaultRetryPolicy(55000, 1, 1.0f));
+                json.setTag(this);
                 requen.add(json);
                 isoncl = true;
                 break;
@@ -196,6 +197,12 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        requen.cancelAll(this);
+        super.onDestroy();
+    }
 
     //获取在线信息
     private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {
