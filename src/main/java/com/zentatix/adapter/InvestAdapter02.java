@@ -392,9 +392,11 @@ public class InvestAdapter02 extends BaseAdapter {
 
         // loan_schedule must parse as a float, or parseFloat throws. The bar animates from 0 to
         // that value over 1000 ms. A new animator starts on every getView, including for recycled
-        // rows.
+        // rows; the row's earlier animator is cancelled first.
+        if (viewHolder.animator != null) viewHolder.animator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(0f, Float.parseFloat(child
                 .getLoan_schedule())).setDuration(1000);
+        viewHolder.animator = animator;
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -432,6 +434,7 @@ public class InvestAdapter02 extends BaseAdapter {
         private TextView explain_tv;
         private ImageView icon_bid_stly;
         private ProgressBar progressbar1;
+        private ValueAnimator animator;
 
     }
 
