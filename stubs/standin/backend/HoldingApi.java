@@ -462,7 +462,8 @@ public class HoldingApi {
                     return gw(-3, "该债权已不在竞拍中");
                 }
                 String pwd = req.password("dealPwd");
-                if (pwd == null || !pwd.equals(str(u, "payPassword"))) {
+                // A user without a trade password (OPT 31's dealPassword false) bids without one.
+                if (str(u, "payPassword") != null && (pwd == null || !pwd.equals(str(u, "payPassword")))) {
                     return gw(-3, "交易密码错误");
                 }
                 double amount;
