@@ -59,6 +59,14 @@ public class AuctionTest {
     }
 
     @Test
+    public void aUserWithoutATradePasswordBidsWithoutOne() throws Exception {
+        TransferComfirmActivity a = detail(MineRun.accountTab("13900139000"));
+        ((EditText) a.findViewById(R.id.amount_edt)).setText("8100");
+        a.findViewById(R.id.transfer_bt).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppRun.idleUntil(a::isFinishing));
+    }
+
+    @Test
     public void theOlderDetailLoadsOnTapAndHandsTheBidOn() throws Exception {
         MainActivityChange main = MineRun.accountTab("13800138000");
         Intent it = new Intent(main, TransferConfirmActivity.class).putExtra("id", 3001L);
