@@ -303,6 +303,7 @@ public class MainActivityChange extends BaseActivity implements MultiItemTypeAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         try {
             unregisterReceiver(mBroadcastReceiver);
             unregisterReceiver(mAccReceiver);

@@ -245,4 +245,12 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
         pageNum++;
         setRequest(loadMoreListen);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requen != null) {
+            requen.stop();
+        }
+        super.onDestroy();
+    }
 }

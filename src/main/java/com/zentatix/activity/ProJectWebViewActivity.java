@@ -500,4 +500,12 @@ public class ProJectWebViewActivity extends BaseActivity implements View.OnClick
 		}
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
 }

@@ -338,4 +338,12 @@ public class PushMessageFragment extends BaseFragment
     public void setmFragmentCallBack(FragmentCallBack mFragmentCallBack) {
         this.mFragmentCallBack = mFragmentCallBack;
     }
+
+    @Override
+    public void onDestroy() {
+        if (requen != null) {
+            requen.stop();
+        }
+        super.onDestroy();
+    }
 }

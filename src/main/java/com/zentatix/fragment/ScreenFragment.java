@@ -129,4 +129,9 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ex
 	public void setOnScreentListener(ScreenListener lis){
 		screenLis = lis;
 	}
+
+	@Override public void onDestroy() {
+		if(requen != null) requen.stop();
+		super.onDestroy();
+	}
 }
