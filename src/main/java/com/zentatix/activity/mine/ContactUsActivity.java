@@ -155,6 +155,10 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.fl_about_us:
+                if (aboutUrl == null) {
+                    Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent aboutUs = new Intent(this, BaseWebActivity.class);
                 aboutUs.putExtra("url", ServerConfig.getServerRoot() + aboutUrl);
                 startActivity(aboutUs);
@@ -184,6 +188,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 // Volley with a 55 s timeout, one retry and multiplier 1.0 lets the retry wait
                 // 55000 + 55000 × 1 = 110000 ms, up to about 165 s in total.
                 json.setRetryPolicy(new DefaultRetryPolicy(55000, 1, 1.0f));
+                json.setTag(this);
                 requen.add(json);
                 isoncl = true;
                 break;
@@ -192,6 +197,12 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        requen.cancelAll(this);
+        super.onDestroy();
+    }
 
     //获取在线信息
     private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {
