@@ -40,7 +40,7 @@ public class QueryDetailedActivity extends BaseActivity implements View.OnClickL
 	 * replaces it with the accumu_earnings extra when one is passed, so that extra must parse as a
 	 * double.
 	 */
-	private String ernes ="0";
+	private String accumulatedEarnings ="0";
 	// 所需数据
 	private Map<String, String> paraMap;
 	private Context context;
@@ -125,7 +125,7 @@ public class QueryDetailedActivity extends BaseActivity implements View.OnClickL
 						money_actual.setText(df.format(Double.parseDouble(mData.get("cumIncome")
 								.toString())) + "元");
 					}else{
-						money_actual.setText(df.format(Double.parseDouble(ernes)) + "元");
+						money_actual.setText(df.format(Double.parseDouble(accumulatedEarnings)) + "元");
 					}
 					reward.setText(df.format(Double.parseDouble(mData.get("rewardAmount")
 							.toString())) + "元");
@@ -152,7 +152,7 @@ public class QueryDetailedActivity extends BaseActivity implements View.OnClickL
 		TitleManager.setVisable(this, TitleManager.leftIds[0], 0, "详细", true);
 		if(getIntent().getStringExtra("accumu_earnings") != null)
 		{
-			ernes = getIntent().getStringExtra("accumu_earnings");
+			accumulatedEarnings = getIntent().getStringExtra("accumu_earnings");
 		}
 		getIntent().getExtras();
 		// Uses the application-wide Volley queue.
