@@ -57,7 +57,7 @@ import org.json.JSONException;
  */
 public class RegisterExerciseActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SmsCodeContract.View {
 
-    private boolean isIschckeGreement = true; //是否勾选了查看协议
+    private boolean agreementChecked = true; //是否勾选了查看协议
     private boolean isThere = false;//查看该用户是否存在，默认不存在
 
     private TextView titleRegister;
@@ -241,7 +241,7 @@ public class RegisterExerciseActivity extends BaseActivity implements View.OnCli
         }
         mp.put("smsCode", str);
 
-        if (!isIschckeGreement) {
+        if (!agreementChecked) {
             ToastCustomUtils.show(RegisterExerciseActivity.this, "请先查看并同意注册协议");
             return;
         }
@@ -259,10 +259,10 @@ public class RegisterExerciseActivity extends BaseActivity implements View.OnCli
 
 
     private void toLogin() {
-        String monble = phone.getText().toString().trim();
+        String mobile = phone.getText().toString().trim();
         String pwd = password.getText().toString();
         Map<String, Object> mp = new HashMap<>();
-        mp.put("name", monble);
+        mp.put("name", mobile);
         mp.put("password", DataHandler.encrypt3DES(pwd));
         smsCodePresenter = new SmsCodePresenter(this);
         smsCodePresenter.getLoginInfo(mp);
@@ -286,9 +286,9 @@ public class RegisterExerciseActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.agreement_authorization_check:
                 if (b) {
-                    isIschckeGreement = true;
+                    agreementChecked = true;
                 } else {
-                    isIschckeGreement = false;
+                    agreementChecked = false;
                 }
                 break;
             default:
