@@ -13,7 +13,7 @@ import com.zentatix.manager.TitleManager;
  */
 public class ViewRulesActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
-	private RadioGroup roup;
+	private RadioGroup radioGroup;
 	private int[] ids;
 	private ViewPager vp;
 
@@ -27,8 +27,8 @@ public class ViewRulesActivity extends BaseActivity implements
 		// onPageSelected indexes this array, so the adapter must not have more pages than entries
 		// here.
 		ids = new int[] { R.id.rank, R.id.integral };
-		roup = (RadioGroup) findViewById(R.id.rbutton);
-		roup.setOnCheckedChangeListener(this);
+		radioGroup = (RadioGroup) findViewById(R.id.rbutton);
+		radioGroup.setOnCheckedChangeListener(this);
 		RulePageAdapter rpp = new RulePageAdapter(this);
 		vp = (ViewPager) findViewById(R.id.pager);
 		vp.setAdapter(rpp);
@@ -63,7 +63,7 @@ public class ViewRulesActivity extends BaseActivity implements
 
 	@Override
 	public void onPageSelected(int pos) {
-		roup.check(ids[pos]);
+		radioGroup.check(ids[pos]);
 	}
 
 }
