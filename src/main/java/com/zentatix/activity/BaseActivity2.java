@@ -50,7 +50,7 @@ public abstract class BaseActivity2 extends Activity{
 	 * Evaluated when the activity object is constructed, before onCreate, so a current user must
 	 * already be available at that point.
 	 */
-	private String uRl = BaseApplication.getInstance().getUser_2().getUserName();
+	private String userName = BaseApplication.getInstance().getUser_2().getUserName();
 	
 	/**设置ActionBar(必须实现此方法)*/
 	protected abstract void onPreActionBar();
