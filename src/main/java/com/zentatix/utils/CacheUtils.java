@@ -21,7 +21,7 @@ import java.util.List;
 public class CacheUtils {
     public static File CacheRoot;
 
-    public static void writeJson(Context c, String json,String name, boolean boo) {
+    public static void writeJson(Context c, String json,String name, boolean append) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             CacheRoot =  c.getExternalCacheDir();
         } else {
@@ -32,10 +32,10 @@ public class CacheUtils {
         try {
             File des = new File(CacheRoot, name);
             boolean exist = des.exists();
-            file = new FileOutputStream(des, boo);
+            file = new FileOutputStream(des, append);
             os = new ObjectOutputStream(file);
             // 追加写入时去掉新写入的流头，保证文件可以连续读取
-            if (boo && exist) {
+            if (append && exist) {
                 FileChannel fileChannel = file.getChannel();
                 fileChannel.truncate(fileChannel.position() - 4);
             }
@@ -69,15 +69,15 @@ public class CacheUtils {
             CacheRoot =  c.getCacheDir();
         }
 
-        FileInputStream fos = null;
-        ObjectInputStream oos = null;
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
         List<String> stringList = new ArrayList<>();
         File des = new File(CacheRoot, name);
         try {
-            fos = new FileInputStream(des);
-            oos = new ObjectInputStream(fos);
-            while (fos.available() > 0) {
-                String cache = (String) oos.readObject();
+            fis = new FileInputStream(des);
+            ois = new ObjectInputStream(fis);
+            while (fis.available() > 0) {
+                String cache = (String) ois.readObject();
                 stringList.add(cache);
             }
         } catch (FileNotFoundException e) {
@@ -85,16 +85,16 @@ public class CacheUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fos != null) {
+            if (fis != null) {
                 try {
-                    fos.close();
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (oos != null) {
+            if (ois != null) {
                 try {
-                    oos.close();
+                    ois.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
