@@ -112,9 +112,8 @@ public class ProjectInfoFragment extends BaseFragment implements AdapterView.OnI
 
     private Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
         @Override
-        public void onResponse(JSONObject obj) {
+        public void onResponse(JSONObject jobj) {
             try {
-                JSONObject jobj = obj;
                 // An error code of -1 counts as success. Any other value shows the server message
                 // as a toast and leaves the current rows untouched.
                 if (JSONManager.getError(jobj) == -1) {

@@ -109,9 +109,8 @@ public class ProjectIntroductionFragment extends BaseFragment {
 
     private Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
         @Override
-        public void onResponse(JSONObject obj) {
+        public void onResponse(JSONObject jobj) {
             try {
-                JSONObject jobj = obj;
                 // An error code of -1 counts as success. Otherwise the server message is shown and
                 // the rows stay as they were.
                 if (JSONManager.getError(jobj) == -1) {

@@ -104,9 +104,8 @@ public class ProjectProblemFragment extends BaseFragment {
 
     private Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
         @Override
-        public void onResponse(JSONObject obj) {
+        public void onResponse(JSONObject jobj) {
             try {
-                JSONObject jobj = obj;
                 // An error code of -1 counts as success. Any other code shows the server message
                 // as a toast and keeps the existing rows.
                 if (JSONManager.getError(jobj) == -1) {
