@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.entity.EventMessage;
+import com.zentatix.fragment.home.HomeTransformFragment;
 import com.zentatix.manager.ImageManager;
 import com.zentatix.manager.PersonUtils;
 import com.zentatix.utils.EventBusUtil;
@@ -153,7 +154,7 @@ public class CreateGesturePasswordActivity extends Activity {
         // both cases.
         if ("1".equals(BaseApplication.getInstance().getGotoMain())) {
             startActivity(new Intent(CreateGesturePasswordActivity.this, MainActivityChange.class));
-            EventMessage eventMessage = new EventMessage(1001);
+            EventMessage eventMessage = new EventMessage(HomeTransformFragment.BUSTYPE_REFRESHHOME);
             EventBusUtil.post(eventMessage);
         } else {
             BaseApplication.getInstance().setGotoMain("1");

@@ -51,6 +51,7 @@ import com.zentatix.entity.EventMessage;
 import com.zentatix.entity.RedBagResponse;
 import com.zentatix.entity.RiskBean;
 import com.zentatix.entity.RiskBeanResponse;
+import com.zentatix.fragment.home.HomeTransformFragment;
 import com.zentatix.manager.UIManager;
 import com.zentatix.product.view.WebLoadingView;
 import com.zentatix.utils.EventBusUtil;
@@ -551,7 +552,7 @@ public class WebNoPlanActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        EventMessage eventMessage = new EventMessage<>(1001);
+        EventMessage eventMessage = new EventMessage<>(HomeTransformFragment.BUSTYPE_REFRESHHOME);
         EventBusUtil.post(eventMessage);
         if (requestQueue != null) {
             requestQueue.stop();
