@@ -12,7 +12,7 @@ import com.zentatix.manager.DeviceManager;
 
 public class OpenFileDialog extends android.support.v4.app.DialogFragment {
 
-    private OnSelectFile onSele;
+    private OnSelectFile listener;
 
     public static OpenFileDialog getNewObj(int type) {
         OpenFileDialog of = new OpenFileDialog();
@@ -54,8 +54,8 @@ public class OpenFileDialog extends android.support.v4.app.DialogFragment {
             @Override
             public void onChoosed(String file) {
                 dismiss();
-                if (onSele != null)
-                    onSele.onSelectFile(file);
+                if (listener != null)
+                    listener.onSelectFile(file);
             }
         });
 
@@ -65,8 +65,8 @@ public class OpenFileDialog extends android.support.v4.app.DialogFragment {
     }
 
     //用于作为回调
-    public void setOnSelFile(OnSelectFile par) {
-        onSele = par;
+    public void setOnSelFile(OnSelectFile listener) {
+        this.listener = listener;
     }
 
     public interface OnSelectFile {
