@@ -26,10 +26,10 @@ import org.json.JSONObject;
  * （OPT 162 的 products）；确定时回调 onScreen(checks)，checks 依次为 apr、amount、loanSchedule、loanType
  */
 public class ScreendateFragment extends Fragment implements View.OnClickListener, ExpandableListView.OnChildClickListener {
-    private ScreenAdapter sdapt;
+    private ScreenAdapter screenAdapter;
     private ExpandableListView exlist;
     private LoadStatusBox loadBox;
-    private ScreenFragment.ScreenListener screenLis;
+    private ScreenFragment.ScreenListener screenListener;
 
     private Handler handler = new Handler() {
         @Override
@@ -39,10 +39,10 @@ public class ScreendateFragment extends Fragment implements View.OnClickListener
                 return;
             }
             JSONArray products = ((JSONObject) msg.obj).optJSONArray("products");
-            sdapt = new ScreenAdapter(getActivity(), R.array.screen_bid,
+            screenAdapter = new ScreenAdapter(getActivity(), R.array.screen_bid,
                     new int[]{R.array.interest_rate, R.array.principal, R.array.loan_schedule},
                     JSON.parseArray(products == null ? "[]" : products.toString(), LoanType.class));
-            exlist.setAdapter(sdapt);
+            exlist.setAdapter(screenAdapter);
             loadBox.success();
         }
     };
@@ -75,20 +75,20 @@ public class ScreendateFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bn_ok:
-                if (sdapt == null) {
+                if (screenAdapter == null) {
                     return;
                 }
-                if (screenLis != null) {
-                    screenLis.onScreen(sdapt.getSelected());
+                if (screenListener != null) {
+                    screenListener.onScreen(screenAdapter.getSelected());
                 }
                 if (getActivity() instanceof SlidingActivity) {
                     ((SlidingActivity) getActivity()).getSlidingMenu().showContent();
                 }
                 break;
             case R.id.bn_clear:
-                if (sdapt != null) {
-                    sdapt.resetChecks();
-                    sdapt.notifyDataSetChanged();
+                if (screenAdapter != null) {
+                    screenAdapter.resetChecks();
+                    screenAdapter.notifyDataSetChanged();
                 }
                 break;
             default:
@@ -99,12 +99,12 @@ public class ScreendateFragment extends Fragment implements View.OnClickListener
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
-        sdapt.setSelection(group, child);
-        sdapt.notifyDataSetChanged();
+        screenAdapter.setSelection(group, child);
+        screenAdapter.notifyDataSetChanged();
         return true;
     }
 
     public void setOnScreentListener(ScreenFragment.ScreenListener lis) {
-        screenLis = lis;
+        screenListener = lis;
     }
 }
