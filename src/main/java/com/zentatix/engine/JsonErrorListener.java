@@ -24,8 +24,8 @@ public class JsonErrorListener implements Response.ErrorListener {
 
     private Context context;
     private Dialog dialog;
-    private Handler hand;
-    private boolean log;
+    private Handler handler;
+    private boolean showLog;
 
     /**
      * @param showLog 是否显示错误提示
@@ -33,19 +33,19 @@ public class JsonErrorListener implements Response.ErrorListener {
     public JsonErrorListener(Context context, Handler handler, Dialog dg, boolean showLog) {
         this.context = context;
         dialog = dg;
-        hand = handler;
-        log = showLog;
+        this.handler = handler;
+        this.showLog = showLog;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         if (dialog != null)
             dialog.dismiss();
-        if (hand != null)
-            hand.sendEmptyMessage(0);
+        if (handler != null)
+            handler.sendEmptyMessage(0);
 
         Throwable th = error.getCause();
-        if (log){
+        if (showLog){
             if (th != null) {
                 if ((th instanceof ConnectException) || (th instanceof SocketException)
                         || (th instanceof java.net.UnknownHostException))

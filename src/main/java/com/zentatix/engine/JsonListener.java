@@ -24,13 +24,13 @@ public class JsonListener implements Response.Listener<JSONObject> {
     public static final int WHAT_SUCCESS = 200;
 
     private Context context;
-    private Handler hand;
+    private Handler handler;
     private Dialog dialog;
     private boolean errorHandler;
 
     public JsonListener(Context context, Handler handler, Dialog dg, boolean errorHandler) {
         this.context = context;
-        this.hand = handler;
+        this.handler = handler;
         this.dialog = dg;
         this.errorHandler = errorHandler;
     }
@@ -55,9 +55,9 @@ public class JsonListener implements Response.Listener<JSONObject> {
                 return;
             }
         }
-        if (hand != null) {
-            Message msg = hand.obtainMessage(WHAT_SUCCESS, response);
-            hand.sendMessage(msg);
+        if (handler != null) {
+            Message msg = handler.obtainMessage(WHAT_SUCCESS, response);
+            handler.sendMessage(msg);
         }
     }
 }
