@@ -39,7 +39,7 @@ public abstract class BaseActivityToLogin extends Activity {
      * This initializer runs when the activity is constructed, before onCreate. The application
      * instance and its user object must already exist at that point.
      */
-    private String uRl = BaseApplication.getInstance().getUser_2().getUserName();
+    private String userName = BaseApplication.getInstance().getUser_2().getUserName();
 	private TextView mTextView;
 
 
