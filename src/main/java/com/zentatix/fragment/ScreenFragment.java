@@ -32,12 +32,12 @@ import org.json.JSONObject;
  * throws.
  */
 public class ScreenFragment extends Fragment implements View.OnClickListener, ExpandableListView.OnChildClickListener {
-	private ScreenAdapter sdapt;
+	private ScreenAdapter screenAdapter;
 	private SlidingActivity slidAct;
 	private RequestQueue requen;
 	private ExpandableListView exlist;
 	private LoadStatusBox loadBox;
-	private ScreenListener screenLis;
+	private ScreenListener screenListener;
 
 	public interface ScreenListener {
 		public void onScreen(String[] checks);
@@ -84,8 +84,8 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ex
 					e.printStackTrace();
 				}
 
-				sdapt = new ScreenAdapter(slidAct, R.array.screent_debt, new int[]{R.array.interest_rate, R.array.principal}, types);
-				exlist.setAdapter(sdapt);
+				screenAdapter = new ScreenAdapter(slidAct, R.array.screent_debt, new int[]{R.array.interest_rate, R.array.principal}, types);
+				exlist.setAdapter(screenAdapter);
 
 				loadBox.success();
 			}else loadBox.failed();
@@ -93,23 +93,23 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ex
 	};
 
 	/**
-	 * Returns null until the first successful load has built sdapt.
+	 * Returns null until the first successful load has built screenAdapter.
 	 */
 	public String[] getScreenCriteria(){
-		return sdapt == null ? null : sdapt.getSelected();
+		return screenAdapter == null ? null : screenAdapter.getSelected();
 	}
 
 	@Override public void onClick(View v) {
 		switch(v.getId()){
-			// bn_ok and bn_clear both use sdapt, which exists only after a successful load.
+			// bn_ok and bn_clear both use screenAdapter, which exists only after a successful load.
 			case R.id.bn_ok:
-				if(screenLis != null && sdapt != null) screenLis.onScreen(sdapt.getSelected());
+				if(screenListener != null && screenAdapter != null) screenListener.onScreen(screenAdapter.getSelected());
 				slidAct.getSlidingMenu().showContent();
 				break;
 			case R.id.bn_clear:
-				if(sdapt == null) break;
-				sdapt.resetChecks();
-				sdapt.notifyDataSetChanged();
+				if(screenAdapter == null) break;
+				screenAdapter.resetChecks();
+				screenAdapter.notifyDataSetChanged();
 				break;
 			default:
 				Map<String,String> para = DataHandler.getNewParameters("162");
@@ -119,15 +119,15 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ex
 	}
 
 	@Override public boolean onChildClick(ExpandableListView parent, View v, int group, int children, long id) {
-		sdapt.setSelection(group, children);
-		sdapt.notifyDataSetChanged();
+		screenAdapter.setSelection(group, children);
+		screenAdapter.notifyDataSetChanged();
 		// Returning false tells the list the click was not consumed, so its own default handling
 		// still runs after the selection is updated.
 		return false;
 	}
 
 	public void setOnScreentListener(ScreenListener lis){
-		screenLis = lis;
+		screenListener = lis;
 	}
 
 	@Override public void onDestroy() {
