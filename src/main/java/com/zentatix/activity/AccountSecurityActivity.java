@@ -39,6 +39,7 @@ import com.zentatix.popupwindow.RiskAssessPopupwindow;
 import com.zentatix.push.SharedUtil;
 import com.zentatix.utils.EventBusUtil;
 import com.zentatix.utils.Md5Util;
+import com.zentatix.fragment.home.HomeTransformFragment;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.umeng.analytics.MobclickAgent;
 
@@ -312,7 +313,7 @@ public class AccountSecurityActivity extends FragmentActivity
         JPushInterface.deleteAlias(getApplicationContext(), 1);
         MobclickAgent.onProfileSignOff();
         qiyuLogout();
-        EventMessage eventMessage = new EventMessage(1001);
+        EventMessage eventMessage = new EventMessage(HomeTransformFragment.BUSTYPE_REFRESHHOME);
         EventBusUtil.post(eventMessage);
 
         SharedUtil sharedUtil = new SharedUtil(getBaseContext());

@@ -56,6 +56,7 @@ import com.zentatix.utils.Md5Util;
 import com.zentatix.utils.ShareUtils;
 import com.zentatix.widget.webview.BaseWebChromeClient;
 import com.zentatix.widget.webview.BaseWebView;
+import com.zentatix.fragment.home.HomeTransformFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -618,7 +619,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
 
     @Override
     protected void onDestroy() {
-        EventMessage eventMessage = new EventMessage(1001);
+        EventMessage eventMessage = new EventMessage(HomeTransformFragment.BUSTYPE_REFRESHHOME);
         EventBusUtil.post(eventMessage);
         if (requestQueue != null) {
             requestQueue.stop();

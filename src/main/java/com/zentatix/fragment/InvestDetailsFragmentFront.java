@@ -56,6 +56,7 @@ import com.zentatix.utils.BigDecimalUtils;
 import com.zentatix.utils.EventBusUtil;
 import com.zentatix.utils.Md5Util;
 import com.zentatix.view.CusAlert;
+import com.zentatix.fragment.home.HomeTransformFragment;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
@@ -754,7 +755,7 @@ public class InvestDetailsFragmentFront extends BaseFragment implements View.OnC
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			succeedPopupwindow.dismiss();
-			EventMessage eventMessage = new EventMessage(1003);
+			EventMessage eventMessage = new EventMessage(HomeTransformFragment.BUSTYPE_INVEST);
 			EventBusUtil.post(eventMessage);
 			Activity activity = getActivity();
 			if (activity != null) {

@@ -55,6 +55,7 @@ import com.zentatix.utils.BigDecimalUtils;
 import com.zentatix.utils.EventBusUtil;
 import com.zentatix.utils.Md5Util;
 import com.zentatix.view.CusAlert;
+import com.zentatix.fragment.home.HomeTransformFragment;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
@@ -945,7 +946,7 @@ public class InvestDetailsZoneFragmentFront extends BaseFragment implements View
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             succeedPopupwindow.dismiss();
-            EventMessage eventMessage = new EventMessage<>(1003);
+            EventMessage eventMessage = new EventMessage<>(HomeTransformFragment.BUSTYPE_INVEST);
             EventBusUtil.post(eventMessage);
             Activity activity = getActivity();
             if (activity != null) {

@@ -74,6 +74,7 @@ import com.zentatix.utils.ShareUtils;
 import com.zentatix.utils.cammer.CammerFileUtils;
 import com.zentatix.widget.webview.BaseWebChromeClient;
 import com.zentatix.widget.webview.BaseWebView;
+import com.zentatix.fragment.home.HomeTransformFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -704,7 +705,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
 
     @Override
     protected void onDestroy() {
-        EventMessage eventMessage = new EventMessage<>(1001);
+        EventMessage eventMessage = new EventMessage<>(HomeTransformFragment.BUSTYPE_REFRESHHOME);
         EventBusUtil.post(eventMessage);
         if (webContent != null) {
             webContent.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);

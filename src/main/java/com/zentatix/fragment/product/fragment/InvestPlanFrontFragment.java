@@ -60,6 +60,7 @@ import com.zentatix.popupwindow.RiskAssessPopupwindow;
 import com.zentatix.utils.EventBusUtil;
 import com.zentatix.utils.Md5Util;
 import com.zentatix.view.CusAlert;
+import com.zentatix.fragment.home.HomeTransformFragment;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -217,7 +218,7 @@ public class InvestPlanFrontFragment extends BaseFragment implements View.OnClic
             // 用Eventbus通知投资列表刷新
 
 
-            EventMessage eventMessage = new EventMessage(1003);
+            EventMessage eventMessage = new EventMessage(HomeTransformFragment.BUSTYPE_INVEST);
             EventBusUtil.post(eventMessage);
 
             if (getActivity() != null) {
