@@ -148,8 +148,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 			}
 			mAdapter.notifyDataSetChanged();
 			if (totalNum == 0) {
-				// Duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, getString(R.string.tv_empty_info), 1)
+				Toast.makeText(this, getString(R.string.tv_empty_info), Toast.LENGTH_LONG)
 						.show();
 			}
 			if (totalNum >= 18) {
