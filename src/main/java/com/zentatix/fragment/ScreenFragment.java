@@ -17,6 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.zentatix.R;
 import com.zentatix.adapter.ScreenAdapter;
 import com.zentatix.engine.DataHandler;
+import com.zentatix.engine.JsonListener;
 import com.zentatix.entity.LoanType;
 import com.zentatix.slidingmenu.lib.ui.SlidingActivity;
 import com.zentatix.view.LoadStatusBox;
@@ -73,9 +74,9 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ex
 
 	private Handler handler = new Handler(){
 		@Override public void handleMessage(Message msg) {
-			// what == 200 carries the response JSONObject in obj. Any other value shows the failed
+			// WHAT_SUCCESS carries the response JSONObject in obj. Any other value shows the failed
 			// state.
-			if(msg.what == 200){
+			if(msg.what == JsonListener.WHAT_SUCCESS){
 				JSONObject job = (JSONObject)msg.obj;
 				List<LoanType> types = null;
 				try {
