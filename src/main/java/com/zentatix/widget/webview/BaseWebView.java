@@ -107,11 +107,11 @@ public class BaseWebView extends WebView {
 		super.destroy();
 	}
 
-	boolean isTop() {
+	boolean isBottom() {
 		return getContentHeight() * getScaleY() == getHeight() + getScrollY();
 	}
 
-	boolean isBottom() {
+	boolean isTop() {
 		return 0 == getScrollY();
 	}
 
