@@ -43,7 +43,7 @@ public final class AppRun {
 
     /**
      * Robolectric gives each test a new application but keeps the main looper and every thread an
-     * earlier test started. The app makes a Volley queue per presenter (five threads each), so a reply
+     * earlier test started. The app makes a Volley queue per screen and per application (five threads each), so a reply
      * to an earlier test's request can arrive while this test runs and be handed to that test's
      * screens and to this test's application (a toast, a user, a started screen). Waits until those
      * queues have nothing under way, stops them and drops what they posted to the main looper.
