@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zentatix.R;
+import com.zentatix.utils.FileUtils;
 import com.zentatix.utils.NetworkUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -211,8 +211,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    FileUtils.closeQuietly(fos);
+                    FileUtils.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -220,16 +220,6 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 showDownLayout();
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void showDownLayout() {

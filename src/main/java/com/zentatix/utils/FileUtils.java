@@ -1,5 +1,7 @@
 package com.zentatix.utils;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -41,5 +43,15 @@ public class FileUtils {
             }
         }
         return false;
+    }
+
+    /** Closes c if it is open; a failure to close is ignored. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.zentatix.view;
 
 import android.content.Context;
 
+import com.zentatix.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -73,7 +75,7 @@ public class LockPatternUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
+            FileUtils.closeQuietly(out);
         }
     }
 
@@ -98,7 +100,7 @@ public class LockPatternUtils {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
         return Arrays.equals(stored, patternToHash(pattern));
     }
@@ -112,15 +114,6 @@ public class LockPatternUtils {
     public void clearLock() {
         if (mPatternFile.exists()) {
             mPatternFile.delete();
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 }
