@@ -204,7 +204,6 @@ public class MessageListActivity extends BaseActivity implements PullToRefreshBa
     private void allRead() {
         // Nothing is sent while no messages are loaded.
         if (!ListUtils.isEmpty(mData)) {
-            RequestQueue requen = this.requen;
             Map<String, String> mp = DataHandler.getNewParameters("246");
             mp.put("userId", BaseApplication.getInstance().getUser_2().getId());
             mp.put("appType", appType);
