@@ -37,6 +37,13 @@ public class RechargeTest {
 
     /** Types the amount, confirms, sends the SMS code in CustomDialog and submits the code; returns the dialog. */
     static Dialog recharge(ShangHaiBankRechargeActivity r, BackendServer s, String userId, String amount, boolean rightCode, String retypePhone) {
+        Dialog d = codeTyped(r, s, userId, amount, rightCode, retypePhone);
+        d.findViewById(R.id.submit).performClick();
+        return d;
+    }
+
+    /** Up to the code typed in the code dialog, not yet submitted. */
+    private static Dialog codeTyped(ShangHaiBankRechargeActivity r, BackendServer s, String userId, String amount, boolean rightCode, String retypePhone) {
         ((EditText) r.findViewById(R.id.edt_amount)).setText(amount);
         r.findViewById(R.id.btn_sure).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -53,7 +60,6 @@ public class RechargeTest {
         String code = Store.str(all.get(all.size() - 1), "code");
         ((EditText) d.findViewById(R.id.et_code)).setText(rightCode ? code : code.equals("1111") ? "2222" : "1111");
         AppRun.idleUntil(() -> true);
-        d.findViewById(R.id.submit).performClick();
         return d;
     }
 
@@ -113,13 +119,7 @@ public class RechargeTest {
         BackendServer s = PayRun.login("13800138000");
         ShangHaiBankRechargeActivity r = Robolectric.buildActivity(ShangHaiBankRechargeActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(r).contains("单笔限额")));
-        ((EditText) r.findViewById(R.id.edt_amount)).setText("1000");
-        r.findViewById(R.id.btn_sure).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_send).performClick();
-        assertTrue(AppRun.idleUntil(() -> !s.store().all("payOrders", "userId", "10001").isEmpty() && !otherDialogShows(d)));
-        List<JsonObject> all = s.store().all("payOrders", "userId", "10001");
-        ((EditText) d.findViewById(R.id.et_code)).setText(Store.str(all.get(all.size() - 1), "code"));
+        Dialog d = codeTyped(r, s, "10001", "1000", true, null);
         // the user types the code only after the minute's countdown, when the button offers to send again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", ((TextView) d.findViewById(R.id.btn_send)).getText().toString());

@@ -93,14 +93,7 @@ public class BidInvestTest {
     @Test
     public void tooSmallAnAmountAndAShortBalanceStopBeforeTheBid() throws Exception {
         BackendServer server = AppRun.server();
-        Flow.start();
-        Flow.login("10003", "13700137000");
-        // as a plan's underlying borrow opens it
-        Intent it = new Intent().putExtra("borrowId", "101").putExtra("product_id", "1");
-        it.setClassName("com.zentatix", BidDetailsExpenseActivity.class.getName());
-        BidDetailsExpenseActivity d = Robolectric.buildActivity(BidDetailsExpenseActivity.class, it).setup().get();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(d).contains("可用余额:20000.00元")));
-        ((CheckBox) d.findViewById(R.id.agreement_authorization_check)).setChecked(true);
+        BidDetailsExpenseActivity d = borrow101().get();
         EditText money = (EditText) d.findViewById(R.id.money_edt);
 
         money.setText("50");
@@ -118,14 +111,8 @@ public class BidInvestTest {
     @Test
     public void leavingBeforeTheSuccessNoteClosesKeepsTheAppRunning() throws Exception {
         BackendServer server = AppRun.server();
-        Flow.start();
-        Flow.login("10003", "13700137000");
-        Intent it = new Intent().putExtra("borrowId", "101").putExtra("product_id", "1");
-        it.setClassName("com.zentatix", BidDetailsExpenseActivity.class.getName());
-        ActivityController<BidDetailsExpenseActivity> c = Robolectric.buildActivity(BidDetailsExpenseActivity.class, it).setup();
+        ActivityController<BidDetailsExpenseActivity> c = borrow101();
         BidDetailsExpenseActivity d = c.get();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(d).contains("可用余额:20000.00元")));
-        ((CheckBox) d.findViewById(R.id.agreement_authorization_check)).setChecked(true);
         ((EditText) d.findViewById(R.id.money_edt)).setText("1000");
         d.findViewById(R.id.investing_bt).performClick();
         PopupWindow sure = popup(d, "sureInvestmentPopuwindow");
@@ -136,6 +123,19 @@ public class BidInvestTest {
         c.pause().stop().destroy(); // the user leaves at once; the note's 2.5 s then pass
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(19000, Store.num(server.store().user("10003"), "userBalance"), 0.001);
+    }
+
+    /** Borrow 101's detail as a plan's underlying borrow opens it, for user 10003, with the agreement ticked. */
+    private static ActivityController<BidDetailsExpenseActivity> borrow101() {
+        Flow.start();
+        Flow.login("10003", "13700137000");
+        Intent it = new Intent().putExtra("borrowId", "101").putExtra("product_id", "1");
+        it.setClassName("com.zentatix", BidDetailsExpenseActivity.class.getName());
+        ActivityController<BidDetailsExpenseActivity> c = Robolectric.buildActivity(BidDetailsExpenseActivity.class, it).setup();
+        BidDetailsExpenseActivity d = c.get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(d).contains("可用余额:20000.00元")));
+        ((CheckBox) d.findViewById(R.id.agreement_authorization_check)).setChecked(true);
+        return c;
     }
 
     static PopupWindow popup(android.support.v4.app.FragmentActivity a, String field) throws Exception {
