@@ -175,6 +175,33 @@ public final class AppRun {
         return false;
     }
 
+    /**
+     * Calls a method of the page's JavaScript object on a thread of its own, as WebView's bridge thread does, and
+     * returns how many shares were opened before the main looper ran again.
+     */
+    public static int sharesOffMain(android.webkit.WebView web, String object, String method, String... args) throws Exception {
+        Object o = shadowOf(web).getJavascriptInterface(object);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = o.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        int before = com.umeng.socialize.ShareAction.shared.size();
+        Exception[] failed = new Exception[1];
+        Thread t = new Thread(() -> {
+            try {
+                m.invoke(o, (Object[]) args);
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        t.start();
+        t.join();
+        if (failed[0] != null) {
+            throw failed[0];
+        }
+        return com.umeng.socialize.ShareAction.shared.size() - before;
+    }
+
     /** Lets the app's clock run on, a second at a time, until the activity starts another one (at most 15 s of wall time), then starts that one. */
     public static <T extends Activity> T runToNext(Activity from) {
         long end = System.currentTimeMillis() + 15_000;

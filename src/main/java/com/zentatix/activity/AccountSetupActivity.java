@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.manager.TitleManager;
 import com.zentatix.manager.UIManager;
@@ -60,7 +61,7 @@ public class AccountSetupActivity extends BaseActivity implements View.OnClickLi
         UIManager.switcher(fa, AlterloginpwActivity.class);
         break;
       case R.id.setting_pay_password:
-        UIManager.switcher(fa, AlterTranpwActivity.class);
+        UIManager.switcher(fa, SettingTradingActivity.class);
         break;
       case R.id.pay_password:
         UIManager.switcher(fa, AlterTranpwActivity.class);
@@ -71,6 +72,10 @@ public class AccountSetupActivity extends BaseActivity implements View.OnClickLi
         break;
       case R.id.realname_validation:
         UIManager.switcher(fa, SettingRealnameAuthentication.class);
+        break;
+      case R.id.button_exit:
+        BaseApplication.getInstance().clearUserInfo();
+        finish();
         break;
     }
   }

@@ -3,6 +3,7 @@ package com.zentatix.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -334,6 +335,21 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
     }
 
     /**
+     * 不是本站的链接交给系统浏览器打开，不在带有原生接口的 WebView 里加载
+     */
+    public static boolean openOutside(Context context, String url) {
+        if (isAppHost(url)) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "no activity for url=" + url);
+        }
+        return true;
+    }
+
+    /**
      * 重新加载数据
      */
     protected void refresh() {
@@ -367,7 +383,12 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
                     String urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     String title = "新人专享8%+3%约定年化利率！超6百万用户选择，安心赚！";
                     mShareAction = shareUtils.intPlatform(BaseWebActivity.this, urlYaoQing, "" + title, umShareListener, "注册即拿2018元红包");
-                    mShareAction.open();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mShareAction.open();
+                        }
+                    });
                 } else {
                     Intent intent = new Intent(BaseWebActivity.this, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -537,7 +558,12 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
             public void clickOnAndroid(String url, String mTitle, String mContent) {
 
                 mShareAction = shareUtils.intPlatform(BaseWebActivity.this, url, "" + mContent, umShareListener, mTitle);
-                mShareAction.open();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mShareAction.open();
+                    }
+                });
 
             }
         }, "operate_share");
@@ -773,7 +799,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 view.reload();
-            } else {
+            } else if (!openOutside(BaseWebActivity.this, url)) {
                 Log.e(TAG, "url=" + url);
                 view.loadUrl(isAddKey ? url + (url.contains("?") ? "&" : "?") + "showin=app&appCode=1" : url);
             }

@@ -221,7 +221,6 @@ public class ShangHaiBankRechargeActivity extends BaseActivity implements View.O
             String code = jobj.optString("error");
             String msg = jobj.optString("msg");
             if ("-1".equals(code)) {
-                phone = BaseApplication.getInstance().getUser_2().getSpreadCode();
                 JSONObject data = jobj.optJSONObject("data");
                 try {
                     payNumber = data.getString("payNumber");

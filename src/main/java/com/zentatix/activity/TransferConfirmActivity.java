@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -93,6 +94,7 @@ public class TransferConfirmActivity extends BaseActivity2 implements
     private void initData(){
         DebtDetailAdapter adapter = new DebtDetailAdapter(TransferConfirmActivity.this,null);
         adapter.setDebt(dr);
+        ((ExpandableListView) findViewById(R.id.debt_detail_lv)).setAdapter(adapter);
         adapter.notifyDataSetChanged();
         if (dr.getCBOAuditDetails() == null){
             dr.setCBOAuditDetails("");

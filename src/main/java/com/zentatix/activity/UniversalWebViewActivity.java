@@ -134,7 +134,7 @@ public class UniversalWebViewActivity extends BaseActivity implements View.OnCli
 		mWebView.getSettings().setDisplayZoomControls(false);
 		mWebView.getSettings().setUserAgentString(mWebView.getSettings().getUserAgentString()+"; android_app/1.0.0");
 		if (Build.VERSION.SDK_INT >= 21) {
-			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		mWebView.setWebChromeClient(new WebChrome());
 		mWebView.setWebViewClient(new MyWebViewClient());
@@ -152,6 +152,9 @@ public class UniversalWebViewActivity extends BaseActivity implements View.OnCli
 
 		@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			L.e("h5的url重新加载-----" + url);
+			if (BaseWebActivity.openOutside(UniversalWebViewActivity.this, url)) {
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}

@@ -91,6 +91,12 @@ public class DynamicFragment01 extends BaseFragment {
         initView();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(setReceiver);
+    }
+
     private void initView() {
         String serverUrl = ServerConfig.getServerRoot();
         if (BaseApplication.getInstance().getUser_2().isLogged()) {
@@ -132,7 +138,12 @@ public class DynamicFragment01 extends BaseFragment {
                 if (BaseApplication.getInstance().getUser_2().isLogged()) {
                     String urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     mShareAction = shareUtils.intPlatform(getActivity(), urlYaoQing, "" + title2, umShareListener, "注册即拿2018元红包");
-                    mShareAction.open();
+                    fa.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mShareAction.open();
+                        }
+                    });
                 } else {
                     Intent intent = new Intent(fa, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -185,7 +196,7 @@ public class DynamicFragment01 extends BaseFragment {
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //支持缩放，默认为true
         mWebView.getSettings().setSupportZoom(true);
@@ -287,6 +298,9 @@ public class DynamicFragment01 extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (BaseWebActivity.openOutside(fa, url)) {
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

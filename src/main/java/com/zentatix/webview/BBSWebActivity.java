@@ -198,10 +198,11 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
              * 旧版本WebView的文件选择回调
              **/
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                if (mUploadMessage == null) {
-                    mUploadMessage = uploadMsg;
-                    selectImage();
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
                 }
+                mUploadMessage = uploadMsg;
+                selectImage();
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -222,10 +223,9 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
                                              WebChromeClient.FileChooserParams fileChooserParams) {
                 if (mUploadMessagesAboveL != null) {
                     mUploadMessagesAboveL.onReceiveValue(null);
-                } else {
-                    mUploadMessagesAboveL = filePathCallback;
-                    selectImage();
                 }
+                mUploadMessagesAboveL = filePathCallback;
+                selectImage();
                 return true;
             }
         };
@@ -436,7 +436,12 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
 
                     String title = "新人专享8%+3%约定年化利率！超6百万用户选择，安心赚！";
                     mShareAction = shareUtils.intPlatform(BBSWebActivity.this, urlYaoQing, "" + title, umShareListener, "注册即拿2018元红包");
-                    mShareAction.open();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mShareAction.open();
+                        }
+                    });
                 } else {
                     Intent intent = new Intent(BBSWebActivity.this, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -581,7 +586,12 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
             @JavascriptInterface
             public void clickOnAndroid(String url, String mTitle, String mContent) {
                 mShareAction = shareUtils.intPlatform(BBSWebActivity.this, url, "" + mContent, umShareListener, mTitle);
-                mShareAction.open();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mShareAction.open();
+                    }
+                });
             }
         }, "operate_share");
         webContent.addJavascriptInterface(new Object() {

@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.activity.BaseActivity;
+import com.zentatix.activity.BaseWebActivity;
 import com.zentatix.activity.BidDetailsCommonActivity;
 import com.zentatix.activity.BidDetailsPlanActivity;
 import com.zentatix.activity.user.activity.LoginExerciseActivity;
@@ -88,7 +89,12 @@ public class RiskWebMeasureViewActivity extends BaseActivity {
                 if (BaseApplication.getInstance().getUser_2().isLogged()) {
                     String urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     mShareAction = shareUtils.intPlatform(RiskWebMeasureViewActivity.this, urlYaoQing, title2 + "", umShareListener, "注册即拿2018元红包");
-                    mShareAction.open();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mShareAction.open();
+                        }
+                    });
                 } else {
                     Intent intent = new Intent(fa, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -271,6 +277,9 @@ public class RiskWebMeasureViewActivity extends BaseActivity {
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (BaseWebActivity.openOutside(fa, url)) {
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

@@ -1,12 +1,14 @@
 package com.zentatix.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.zentatix.AppRun;
+import com.zentatix.BaseApplication;
 import com.zentatix.R;
 import com.zentatix.activity.AccountSetupActivity;
 import com.zentatix.activity.AlterTranpwActivity;
@@ -20,6 +22,7 @@ import com.zentatix.activity.DealRecordActivity;
 import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.MessageListActivity;
 import com.zentatix.activity.MyMyBillRecordActivity;
+import com.zentatix.activity.SettingTradingActivity;
 import com.zentatix.activity.ShowIncomeActivity;
 import com.zentatix.fragment.AccountFragmentChange01;
 
@@ -55,8 +58,11 @@ public class OtherVersionsTest {
 
         AccountSetupActivity setup = open(home, AccountSetupActivity.class, null);
         assertEquals(AlterloginpwActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(setup, R.id.login_password)));
-        assertEquals(AlterTranpwActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(setup, R.id.setting_pay_password)));
+        assertEquals(SettingTradingActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(setup, R.id.setting_pay_password)));
         assertEquals(AlterTranpwActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(setup, R.id.pay_password)));
+        setup.findViewById(R.id.button_exit).performClick();
+        assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+        assertTrue(setup.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.umeng.socialize.ShareAction;
@@ -14,6 +15,7 @@ import com.zentatix.R;
 import com.zentatix.activity.BaseWebActivity;
 import com.zentatix.activity.MainActivityChange;
 import com.zentatix.activity.user.activity.LoginExerciseActivity;
+import com.zentatix.fragment.DynamicFragment01;
 import com.zentatix.fragment.FinanceFragment01;
 import com.zentatix.webview.BBSWebActivity;
 
@@ -25,6 +27,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.backend.BackendServer;
 
@@ -76,6 +79,29 @@ public class DiscoverTest {
         assertEquals(LoginExerciseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("nothing shared", shared, ShareAction.shared.size());
         assertFalse(main.fragmentList[1] != null && !main.fragmentList[1].isHidden());
+    }
+
+    @Test
+    public void theInviteOpensOnTheMainThreadOutsideLinksLeaveAndThePageGoesWithItsView() throws Exception {
+        AppRun.server();
+        HomeSteps.signIn("10001", "13800138000", "ZX10001");
+        WebView web = openDiscover(HomeSteps.main());
+        MainActivityChange main = (MainActivityChange) web.getContext();
+        assertEquals("no plain-http scripts in a secure page", WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+        int shared = ShareAction.shared.size();
+        assertEquals(0, AppRun.sharesOffMain(web, "invitation_Reward", "clickOnAndroid"));
+        AppRun.idleUntil(() -> true);
+        assertEquals(shared + 1, ShareAction.shared.size());
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        main.getSupportFragmentManager().beginTransaction().remove(main.fragmentList[2]).commitNow();
+        for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver instanceof DynamicFragment01.SetUrlReceiver);
+        }
     }
 
     private static WebView openDiscover(MainActivityChange main) {

@@ -81,6 +81,7 @@ public class AuctionTest {
                 throw new IllegalStateException(e);
             }
         }));
+        assertTrue("the detail shows", AppRun.idleUntil(() -> AppRun.texts(a).contains("债权信息")));
         TenderBidActivity bid = MineRun.tap(a, R.id.transfer_bt);
         assertNotNull(bid);
         assertTrue(AppRun.texts(bid), AppRun.texts(bid).contains("债权编号：3001"));

@@ -36,22 +36,18 @@ import standin.backend.Store;
 public class RechargeTest {
 
     /** Types the amount, confirms, sends the SMS code in CustomDialog and submits the code; returns the dialog. */
-    static Dialog recharge(ShangHaiBankRechargeActivity r, BackendServer s, String userId, String amount, boolean rightCode, String retypePhone) {
-        Dialog d = codeTyped(r, s, userId, amount, rightCode, retypePhone);
+    static Dialog recharge(ShangHaiBankRechargeActivity r, BackendServer s, String userId, String amount, boolean rightCode) {
+        Dialog d = codeTyped(r, s, userId, amount, rightCode);
         d.findViewById(R.id.submit).performClick();
         return d;
     }
 
     /** Up to the code typed in the code dialog, not yet submitted. */
-    private static Dialog codeTyped(ShangHaiBankRechargeActivity r, BackendServer s, String userId, String amount, boolean rightCode, String retypePhone) {
+    private static Dialog codeTyped(ShangHaiBankRechargeActivity r, BackendServer s, String userId, String amount, boolean rightCode) {
         ((EditText) r.findViewById(R.id.edt_amount)).setText(amount);
         r.findViewById(R.id.btn_sure).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        if (retypePhone != null) {
-            // after a code was sent the screen fills the phone field with the user's spread code, so the user types the number again
-            ((EditText) d.findViewById(R.id.et_phone)).setText(retypePhone);
-        }
         int orders = s.store().all("payOrders", "userId", userId).size();
         d.findViewById(R.id.btn_send).performClick();
         // the server made the order, and the screen has its reply (the loading dialog closes and the order number is kept)
@@ -85,7 +81,7 @@ public class RechargeTest {
         assertTrue(AppRun.texts(r), AppRun.idleUntil(() -> AppRun.texts(r).contains("单笔限额5万元，单日限额5万元")));
         String texts = AppRun.texts(r);
         assertTrue(texts, texts.contains("中国工商银行") && texts.contains("6222 **** **** **** 4567") && texts.contains("可用余额50000.00元"));
-        Dialog d = recharge(r, PayRun.server, "10001", "1000", true, null);
+        Dialog d = recharge(r, PayRun.server, "10001", "1000", true);
         assertEquals("13800138000", ((EditText) d.findViewById(R.id.et_phone)).getText().toString());
         RechargeSuccessActivity ok = PayRun.waitNext(r);
         assertNotNull(ok);
@@ -104,11 +100,12 @@ public class RechargeTest {
         assertEquals("充值金额不能小于100", ShadowToast.getTextOfLatestToast());
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof com.zentatix.utils.CustomDialog));
         // a wrong SMS code: the failure screen with the bank's reason, the balance as it was
-        recharge(r, s, "10001", "1000", false, null);
+        recharge(r, s, "10001", "1000", false);
         RechargeFailActivity fail = PayRun.waitNext(r);
         assertTrue(AppRun.texts(fail), AppRun.texts(fail).contains("短信验证码错误"));
         // over the bank's single limit: the limit dialog, still on the screen
-        recharge(r, s, "10001", "60000", true, "13800138000");
+        // the code goes again to the card's phone, as the first one did
+        assertEquals("13800138000", ((EditText) recharge(r, s, "10001", "60000", true).findViewById(R.id.et_phone)).getText().toString());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts((android.app.Activity) r).length() > 0
                 && ShadowDialog.getLatestDialog() instanceof com.zentatix.utils.PromptingDialog));
         assertEquals(50000.0, Store.num(s.store().user("10001"), "userBalance"), 0.001);
@@ -119,7 +116,7 @@ public class RechargeTest {
         BackendServer s = PayRun.login("13800138000");
         ShangHaiBankRechargeActivity r = Robolectric.buildActivity(ShangHaiBankRechargeActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(r).contains("单笔限额")));
-        Dialog d = codeTyped(r, s, "10001", "1000", true, null);
+        Dialog d = codeTyped(r, s, "10001", "1000", true);
         // the user types the code only after the minute's countdown, when the button offers to send again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", ((TextView) d.findViewById(R.id.btn_send)).getText().toString());

@@ -115,6 +115,7 @@ public class WebPagesTest {
         WebView cw = contract.findViewById(R.id.mianWebview);
         assertTrue(shadowOf(cw).getLastLoadedUrl(), shadowOf(cw).getLastLoadedUrl().startsWith(
                 PayRun.server.root() + "/public/html/wx-contract/zyc_loan_contract.html?showin=app&id=10001&key="));
+        assertEquals(Intent.ACTION_VIEW, follow(contract, cw, "http://elsewhere.example/").getAction());
         PayRun.js(cw, "hzedWebview", "hzed_determine_android");
         assertEquals(Activity.RESULT_OK, shadowOf(contract).getResultCode());
         assertTrue(contract.isFinishing());
@@ -139,6 +140,38 @@ public class WebPagesTest {
         });
         assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, follow(page, web, "https://elsewhere.example/").getAction());
+    }
+
+    /** Hands a link to the web view's client as the page's tap would; returns what the screen started for it. */
+    static Intent follow(Activity a, WebView web, String link) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+        }
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals("not loaded beside the app's bridges", loaded, shadowOf(web).getLastLoadedUrl());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndSharesOpenOnTheMainThread() throws Exception {
+        PayRun.login("13800138000");
+        String outside = "http://elsewhere.example/page";
+        WebNoPlanActivity pwd = open(WebNoPlanActivity.class, "url", "/wechat/home/resetXinAnPwdLoading?client=3");
+        WebView web = pwd.findViewById(R.id.web_content);
+        Intent browser = follow(pwd, web, outside);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayRun.server.root() + "/wechat/home");
+        assertEquals(PayRun.server.root() + "/wechat/home?showin=app&appCode=1", shadowOf(web).getLastLoadedUrl());
+        int shared = ShareAction.shared.size();
+        assertEquals(0, AppRun.sharesOffMain(web, "operate_share", "clickOnAndroid", outside, "活动", "分享"));
+        assertEquals(0, AppRun.sharesOffMain(web, "invitation_Reward", "clickOnAndroid"));
+        AppRun.idleUntil(() -> true);
+        assertEquals(shared + 2, ShareAction.shared.size());
+
+        RiskWebMeasureViewActivity r = open(RiskWebMeasureViewActivity.class, "url", PayRun.server.root() + "/activity/riskinfo/");
+        assertEquals(outside, follow(r, r.findViewById(R.id.mianWebview), outside).getDataString());
     }
 
     @Test
@@ -177,12 +210,16 @@ public class WebPagesTest {
         WebView web = bbs.findViewById(R.id.web_content);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/wechat/bbs/post?showin=app&id=10001&key="));
         Uri[][] chosen = new Uri[1][];
+        Uri[][] earlier = {new Uri[0]};
+        // an earlier request still open: it is answered empty, and the new one is the one served
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> earlier[0] = value, null);
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
                 chosen[0] = value;
             }
         }, null);
+        assertEquals(null, earlier[0]);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         Intent chooser = null;
         Intent i;

@@ -310,7 +310,12 @@ public class WebNoPlanActivity extends Activity {
                     urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     String title = "新人专享8%+3%约定年化利率！超6百万用户选择，安心赚！";
                     mShareAction = shareUtils.intPlatform(WebNoPlanActivity.this, urlYaoQing, "" + title, umShareListener, "注册即拿2018元红包");
-                    mShareAction.open();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mShareAction.open();
+                        }
+                    });
                 } else {
                     Intent intent = new Intent(WebNoPlanActivity.this, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -450,7 +455,12 @@ public class WebNoPlanActivity extends Activity {
             @JavascriptInterface
             public void clickOnAndroid(String url, String mTitle, String mContent) {
                 mShareAction = shareUtils.intPlatform(WebNoPlanActivity.this, url, "" + mContent, umShareListener, mTitle);
-                mShareAction.open();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mShareAction.open();
+                    }
+                });
             }
         }, "operate_share");
 
@@ -592,6 +602,9 @@ public class WebNoPlanActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e(TAG, "url=" + url);
+            if (BaseWebActivity.openOutside(WebNoPlanActivity.this, url)) {
+                return true;
+            }
             url += url.contains("?") ? "&" : "?";
             url += "showin=app&appCode=1";
             view.loadUrl(url);

@@ -80,7 +80,7 @@ public class BaseWebView extends WebView {
 		setWebChromeClient(new BaseWebChromeClient());
 		setWebViewClient(new BaseWebViewClient());
 		if (Build.VERSION.SDK_INT >= 21) {
-			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
