@@ -383,12 +383,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
                     String urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     String title = "新人专享8%+3%约定年化利率！超6百万用户选择，安心赚！";
                     mShareAction = shareUtils.intPlatform(BaseWebActivity.this, urlYaoQing, "" + title, umShareListener, "注册即拿2018元红包");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mShareAction.open();
-                        }
-                    });
+                    shareUtils.open(BaseWebActivity.this, mShareAction);
                 } else {
                     Intent intent = new Intent(BaseWebActivity.this, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -558,12 +553,7 @@ public class BaseWebActivity extends Activity implements View.OnKeyListener {
             public void clickOnAndroid(String url, String mTitle, String mContent) {
 
                 mShareAction = shareUtils.intPlatform(BaseWebActivity.this, url, "" + mContent, umShareListener, mTitle);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mShareAction.open();
-                    }
-                });
+                shareUtils.open(BaseWebActivity.this, mShareAction);
 
             }
         }, "operate_share");

@@ -128,12 +128,7 @@ public class ProJectWebViewActivity extends BaseActivity implements View.OnClick
 			if (BaseApplication.getInstance().getUser_2().isLogged()) {
 				String urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
 				mShareAction=shareUtils.intPlatform(ProJectWebViewActivity.this, urlYaoQing, ""+title2,umShareListener, "注册即拿2018元红包");
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						mShareAction.open();
-					}
-				});
+				shareUtils.open(ProJectWebViewActivity.this, mShareAction);
 			}else {
 				if (tag.equals("1")){
 					Intent intent = new Intent(fa, RegisterExerciseActivity.class);
@@ -321,12 +316,7 @@ public class ProJectWebViewActivity extends BaseActivity implements View.OnClick
 			@JavascriptInterface
 			public void clickOnAndroid(String url,String mTitle,String mContent) {
 				mShareAction = shareUtils.intPlatform(ProJectWebViewActivity.this, url, ""+mContent,umShareListener, mTitle);
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						mShareAction.open();
-					}
-				});
+				shareUtils.open(ProJectWebViewActivity.this, mShareAction);
 				
 			}
 		}, "operate_share");

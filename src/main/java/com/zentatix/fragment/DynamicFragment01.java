@@ -138,12 +138,7 @@ public class DynamicFragment01 extends BaseFragment {
                 if (BaseApplication.getInstance().getUser_2().isLogged()) {
                     String urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     mShareAction = shareUtils.intPlatform(getActivity(), urlYaoQing, "" + title2, umShareListener, "注册即拿2018元红包");
-                    fa.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mShareAction.open();
-                        }
-                    });
+                    shareUtils.open(fa, mShareAction);
                 } else {
                     Intent intent = new Intent(fa, LoginExerciseActivity.class);
                     startActivity(intent);

@@ -10,7 +10,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * 友盟分享：分享一个网页到微信、朋友圈、QQ、QQ空间、新浪微博，调用者 open() 打开分享面板
+ * 友盟分享：分享一个网页到微信、朋友圈、QQ、QQ空间、新浪微博，调用者 open() 打开分享面板（网页的 JS 接口里用 open(activity, action)）
  */
 public class ShareUtils {
 
@@ -25,5 +25,15 @@ public class ShareUtils {
                         SHARE_MEDIA.SINA)
                 .withMedia(web)
                 .setCallback(listener);
+    }
+
+    /** 在主线程打开分享面板：网页的 JS 接口在它自己的线程里调用 */
+    public void open(Activity activity, final ShareAction action) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                action.open();
+            }
+        });
     }
 }

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +49,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zentatix.BaseApplication;
 import com.zentatix.R;
+import com.zentatix.activity.BaseWebActivity;
 import com.zentatix.activity.BackPaymentPlanActivity;
 import com.zentatix.activity.BidDetailsPlanActivity;
 import com.zentatix.activity.MessageCenterActivity;
@@ -436,12 +436,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
 
                     String title = "新人专享8%+3%约定年化利率！超6百万用户选择，安心赚！";
                     mShareAction = shareUtils.intPlatform(BBSWebActivity.this, urlYaoQing, "" + title, umShareListener, "注册即拿2018元红包");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mShareAction.open();
-                        }
-                    });
+                    shareUtils.open(BBSWebActivity.this, mShareAction);
                 } else {
                     Intent intent = new Intent(BBSWebActivity.this, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -586,12 +581,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
             @JavascriptInterface
             public void clickOnAndroid(String url, String mTitle, String mContent) {
                 mShareAction = shareUtils.intPlatform(BBSWebActivity.this, url, "" + mContent, umShareListener, mTitle);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mShareAction.open();
-                    }
-                });
+                shareUtils.open(BBSWebActivity.this, mShareAction);
             }
         }, "operate_share");
         webContent.addJavascriptInterface(new Object() {
@@ -669,13 +659,7 @@ public class BBSWebActivity extends Activity implements View.OnKeyListener {
                         Uri.parse(url));
                 startActivity(intent);
                 view.reload();
-            } else if (!isAppHost(url)) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    Log.e(TAG, "no activity for url=" + url);
-                }
-            } else {
+            } else if (!BaseWebActivity.openOutside(BBSWebActivity.this, url)) {
                 Log.e(TAG, "url=" + url);
                 view.loadUrl(url + (url.contains("?") ? "&" : "?") + "showin=app&appCode=1");
             }

@@ -89,12 +89,7 @@ public class RiskWebMeasureViewActivity extends BaseActivity {
                 if (BaseApplication.getInstance().getUser_2().isLogged()) {
                     String urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     mShareAction = shareUtils.intPlatform(RiskWebMeasureViewActivity.this, urlYaoQing, title2 + "", umShareListener, "注册即拿2018元红包");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mShareAction.open();
-                        }
-                    });
+                    shareUtils.open(RiskWebMeasureViewActivity.this, mShareAction);
                 } else {
                     Intent intent = new Intent(fa, LoginExerciseActivity.class);
                     startActivity(intent);

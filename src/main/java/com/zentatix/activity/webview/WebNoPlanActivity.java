@@ -310,12 +310,7 @@ public class WebNoPlanActivity extends Activity {
                     urlYaoQing = BaseApplication.getInstance().getUser_2().getSpreadLink();
                     String title = "新人专享8%+3%约定年化利率！超6百万用户选择，安心赚！";
                     mShareAction = shareUtils.intPlatform(WebNoPlanActivity.this, urlYaoQing, "" + title, umShareListener, "注册即拿2018元红包");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mShareAction.open();
-                        }
-                    });
+                    shareUtils.open(WebNoPlanActivity.this, mShareAction);
                 } else {
                     Intent intent = new Intent(WebNoPlanActivity.this, LoginExerciseActivity.class);
                     startActivity(intent);
@@ -455,12 +450,7 @@ public class WebNoPlanActivity extends Activity {
             @JavascriptInterface
             public void clickOnAndroid(String url, String mTitle, String mContent) {
                 mShareAction = shareUtils.intPlatform(WebNoPlanActivity.this, url, "" + mContent, umShareListener, mTitle);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mShareAction.open();
-                    }
-                });
+                shareUtils.open(WebNoPlanActivity.this, mShareAction);
             }
         }, "operate_share");
 
