@@ -175,21 +175,30 @@ public final class AppRun {
         return false;
     }
 
-    /**
-     * Calls a method of the page's JavaScript object on a thread of its own, as WebView's bridge thread does, and
-     * returns how many shares were opened before the main looper ran again.
-     */
-    public static int sharesOffMain(android.webkit.WebView web, String object, String method, String... args) throws Exception {
+    /** A call of a method of the JavaScript object the screen gave its WebView, as the page's script makes it. */
+    public static java.util.concurrent.Callable<Object> bridge(android.webkit.WebView web, String object, String method, String... args) throws Exception {
         Object o = shadowOf(web).getJavascriptInterface(object);
+        if (o == null) {
+            throw new AssertionError("no JavaScript object " + object);
+        }
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
         java.lang.reflect.Method m = o.getClass().getMethod(method, types);
         m.setAccessible(true);
+        return () -> m.invoke(o, (Object[]) args);
+    }
+
+    /**
+     * Makes that call on a thread of its own, as WebView's bridge thread does, and returns how many shares were
+     * opened before the main looper ran again.
+     */
+    public static int sharesOffMain(android.webkit.WebView web, String object, String method, String... args) throws Exception {
+        java.util.concurrent.Callable<Object> call = bridge(web, object, method, args);
         int before = com.umeng.socialize.ShareAction.shared.size();
         Exception[] failed = new Exception[1];
         Thread t = new Thread(() -> {
             try {
-                m.invoke(o, (Object[]) args);
+                call.call();
             } catch (Exception e) {
                 failed[0] = e;
             }
@@ -200,6 +209,16 @@ public final class AppRun {
             throw failed[0];
         }
         return com.umeng.socialize.ShareAction.shared.size() - before;
+    }
+
+    /** Hands a link to the web view's client as the page's tap would; returns what the screen started for it. */
+    public static Intent follow(Activity a, android.webkit.WebView web, String link) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+        }
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        org.junit.Assert.assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        org.junit.Assert.assertEquals("not loaded beside the app's bridges", loaded, shadowOf(web).getLastLoadedUrl());
+        return shadowOf(a).getNextStartedActivity();
     }
 
     /** Lets the app's clock run on, a second at a time, until the activity starts another one (at most 15 s of wall time), then starts that one. */

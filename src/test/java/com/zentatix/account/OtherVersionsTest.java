@@ -37,11 +37,7 @@ public class OtherVersionsTest {
 
     @Test
     public void theOlderScreensOpenWithTheirCallsAnswered() throws Exception {
-        AppRun.server();
-        MainActivityChange home = AccountSteps.logIn("13800138000");
-        // the older account tab, in the place of the current one
-        home.getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, new AccountFragmentChange01()).commitNow();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(home).contains("张三")));
+        MainActivityChange home = olderAccountTab();
         assertEquals(MyMyBillRecordActivity.class.getName(), AccountSteps.screen(AccountSteps.tap(home, R.id.ransaction_records02)));
 
         shows(open(home, MessageListActivity.class, null), "红包到账");
@@ -67,15 +63,21 @@ public class OtherVersionsTest {
 
     @Test
     public void theOlderAccountTabShowsTheDepositoryBalanceOnTap() throws Exception {
-        AppRun.server();
-        MainActivityChange home = AccountSteps.logIn("13800138000");
-        home.getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, new AccountFragmentChange01()).commitNow();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(home).contains("张三")));
+        MainActivityChange home = olderAccountTab();
         home.findViewById(R.id.query_account).performClick();
         assertTrue(AppRun.idleUntil(() -> {
             android.widget.PopupWindow p = org.robolectric.Shadows.shadowOf(home.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing() && AppRun.texts(p.getContentView()).contains("可用余额");
         }));
+    }
+
+    /** A logged-in user's main screen with the older account tab in the place of the current one, its data shown. */
+    private static MainActivityChange olderAccountTab() throws Exception {
+        AppRun.server();
+        MainActivityChange home = AccountSteps.logIn("13800138000");
+        home.getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, new AccountFragmentChange01()).commitNow();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(home).contains("张三")));
+        return home;
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> cls, String billId) {

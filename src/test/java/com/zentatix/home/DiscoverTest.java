@@ -20,7 +20,6 @@ import com.zentatix.fragment.FinanceFragment01;
 import com.zentatix.webview.BBSWebActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -92,12 +91,7 @@ public class DiscoverTest {
         assertEquals(0, AppRun.sharesOffMain(web, "invitation_Reward", "clickOnAndroid"));
         AppRun.idleUntil(() -> true);
         assertEquals(shared + 1, ShareAction.shared.size());
-        String loaded = shadowOf(web).getLastLoadedUrl();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
-        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
-        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_VIEW, AppRun.follow(main, web, "http://elsewhere.example/").getAction());
         main.getSupportFragmentManager().beginTransaction().remove(main.fragmentList[2]).commitNow();
         for (ShadowApplication.Wrapper w : shadowOf(main.getApplication()).getRegisteredReceivers()) {
             assertFalse(w.broadcastReceiver instanceof DynamicFragment01.SetUrlReceiver);
@@ -114,12 +108,7 @@ public class DiscoverTest {
 
     /** Calls a bridge method as the page's script would. */
     private static void js(WebView web, String name, String method, String... args) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(name);
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = bridge.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(bridge, (Object[]) args);
+        AppRun.bridge(web, name, method, args).call();
         AppRun.idleUntil(() -> true);
     }
 

@@ -15,7 +15,6 @@ import com.zentatix.fragment.AccountFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -70,15 +69,7 @@ final class PayRun {
 
     /** Calls a method of the JavaScript object the screen gave its WebView, as the page's script would. */
     static void js(WebView web, String object, String method, String... args) throws Exception {
-        Object o = shadowOf(web).getJavascriptInterface(object);
-        if (o == null) {
-            throw new AssertionError("no JavaScript object " + object);
-        }
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = o.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(o, (Object[]) args);
+        AppRun.bridge(web, object, method, args).call();
         AppRun.idleUntil(() -> true);
     }
 

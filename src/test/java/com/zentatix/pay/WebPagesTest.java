@@ -115,7 +115,7 @@ public class WebPagesTest {
         WebView cw = contract.findViewById(R.id.mianWebview);
         assertTrue(shadowOf(cw).getLastLoadedUrl(), shadowOf(cw).getLastLoadedUrl().startsWith(
                 PayRun.server.root() + "/public/html/wx-contract/zyc_loan_contract.html?showin=app&id=10001&key="));
-        assertEquals(Intent.ACTION_VIEW, follow(contract, cw, "http://elsewhere.example/").getAction());
+        assertEquals(Intent.ACTION_VIEW, AppRun.follow(contract, cw, "http://elsewhere.example/").getAction());
         PayRun.js(cw, "hzedWebview", "hzed_determine_android");
         assertEquals(Activity.RESULT_OK, shadowOf(contract).getResultCode());
         assertTrue(contract.isFinishing());
@@ -140,17 +140,7 @@ public class WebPagesTest {
         });
         assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
-        assertEquals(Intent.ACTION_VIEW, follow(page, web, "https://elsewhere.example/").getAction());
-    }
-
-    /** Hands a link to the web view's client as the page's tap would; returns what the screen started for it. */
-    static Intent follow(Activity a, WebView web, String link) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-        }
-        String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-        assertEquals("not loaded beside the app's bridges", loaded, shadowOf(web).getLastLoadedUrl());
-        return shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, AppRun.follow(page, web, "https://elsewhere.example/").getAction());
     }
 
     @Test
@@ -159,7 +149,7 @@ public class WebPagesTest {
         String outside = "http://elsewhere.example/page";
         WebNoPlanActivity pwd = open(WebNoPlanActivity.class, "url", "/wechat/home/resetXinAnPwdLoading?client=3");
         WebView web = pwd.findViewById(R.id.web_content);
-        Intent browser = follow(pwd, web, outside);
+        Intent browser = AppRun.follow(pwd, web, outside);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(outside, browser.getDataString());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayRun.server.root() + "/wechat/home");
@@ -171,7 +161,7 @@ public class WebPagesTest {
         assertEquals(shared + 2, ShareAction.shared.size());
 
         RiskWebMeasureViewActivity r = open(RiskWebMeasureViewActivity.class, "url", PayRun.server.root() + "/activity/riskinfo/");
-        assertEquals(outside, follow(r, r.findViewById(R.id.mianWebview), outside).getDataString());
+        assertEquals(outside, AppRun.follow(r, r.findViewById(R.id.mianWebview), outside).getDataString());
     }
 
     @Test
